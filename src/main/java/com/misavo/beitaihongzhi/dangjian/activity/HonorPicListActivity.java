@@ -1,0 +1,139 @@
+package com.misavo.beitaihongzhi.dangjian.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.misavo.beitaihongzhi.R;
+import com.misavo.beitaihongzhi.dangjian.adapter.GridDecoration;
+import com.misavo.beitaihongzhi.dangjian.adapter.HonorWallSecondAdapter;
+import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
+import com.misavo.beitaihongzhi.dangjian.util.ScreenUtils;
+import com.misavo.beitaihongzhi.dangjian.view.bean.HonorWallSecondBean;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HonorPicListActivity extends Activity{
+    ImageView back;
+    RecyclerView recyclerView;
+    HonorWallSecondAdapter adapter;
+    TextView myname;
+    HonorWallSecondBean newsBean;
+    String id,name;
+    private List<HonorWallSecondBean> newsBeanList=new ArrayList<>();
+    /**
+     * This is created during construction, so it handles messages on the main thread. Code 1
+     * refreshes the grid after the list has been filled.
+     */
+    private Handler handler=new Handler(){
+        @Override
+        public void handleMessage(Message msg){
+            switch (msg.what){
+                case 1:
+                    adapter.notifyDataSetChanged();
+                    break;
+            }
+        }
+    };
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_honor_wall_second);
+        back=(ImageView)findViewById(R.id.back);
+        myname=(TextView)findViewById(R.id.name);
+        recyclerView=findViewById(R.id.list_item);
+        back.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view){
+              finish();
+            }
+        });
+        Intent intent=getIntent();
+        name=intent.getStringExtra("name");
+        id=intent.getStringExtra("id");
+        myname.setText(name);
+        // The adapter keeps this list instance and also receives the category name taken from the
+        // intent.
+        adapter=new HonorWallSecondAdapter(newsBeanList,this,name);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,2);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // The density is cast to int before being multiplied by 8. For example, 2.75 becomes 2,
+        // giving 16 px of spacing, while 3.0 gives 24.
+        int dpi = (int) ScreenUtils.getScreenDensity(HonorPicListActivity.this);
+        recyclerView.addItemDecoration(new GridDecoration(this, dpi*8
+                ,Color.parseColor("#FFF6D4")) {
+            @Override
+            public boolean[] getItemSidesIsHaveOffsets(int itemPosition) {
+                int positionFromLast = (itemPosition + 1) % 4;
+                boolean[] booleans = new boolean[]{false, false, false, false};
+                switch (positionFromLast) {
+                    case 0:
+                        booleans[0] = true;
+                        booleans[2] = true;
+                        break;
+                    case 1:
+                        booleans[0] = true;
+                        booleans[2] = true;
+                        break;
+                    case 3:
+                    case 2:
+                    default:
+                        booleans[0] = true;
+                        booleans[2] = true;
+                        break;
+                }
+                return booleans;
+            }
+        });
+        getlisemessage();
+    }
+    void getlisemessage(){
+        // The list is cleared before the request, so the grid shows only the rows from this
+        // typeId.
+        newsBeanList.clear();
+        HttpUtil.sendOkHttpRequest("https://www.app-server.example/phoneHonorWallController.do?photoList&typeId="+id,new okhttp3.Callback(){
+            @Override
+            public void onFailure(okhttp3.Call call,IOException e){ }
+            @Override
+            public void onResponse(okhttp3.Call call,Response response)throws IOException{
+                final String body = response.body().string();
+                try {
+                    JSONObject jsoObj = new JSONObject(body);
+                    String type = jsoObj.getString("state");
+                    // Only state "0" adds rows and refreshes the grid. Other states and malformed
+                    // JSON are ignored.
+                    if (type.equals("0")) {
+                        JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
+                        for (int i = 0; i < ary.length(); i++) {
+                            JSONObject obj = ary.getJSONObject(i);
+                            newsBean = JSON.parseObject(obj.toString(),HonorWallSecondBean.class);
+                            newsBeanList.add(newsBean);
+                        }
+                        Message message=new Message();
+                        message.what=1;
+                        handler.sendMessage(message);
+                    }
+                } catch (JSONException e){ }
+            }
+        });
+    }
+}

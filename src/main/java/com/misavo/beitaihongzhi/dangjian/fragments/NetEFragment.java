@@ -1,0 +1,189 @@
+package com.misavo.beitaihongzhi.dangjian.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.misavo.beitaihongzhi.R;
+import com.misavo.beitaihongzhi.dangjian.App;
+import com.misavo.beitaihongzhi.dangjian.adapter.Net_E_Adapter;
+import com.misavo.beitaihongzhi.dangjian.model.User;
+import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
+import com.misavo.beitaihongzhi.dangjian.util.LogUtil;
+import com.misavo.beitaihongzhi.dangjian.view.bean.Net_E_Bean;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * News list for one type id; it fetches pages of 100 rows and shows them in a RecyclerView.
+ */
+public class NetEFragment extends LazyLoadBaseFragment {
+    String saveid;
+    String title;
+    Net_E_Adapter adapter;
+    RecyclerView recyclerView;
+    Net_E_Bean newsBean;
+    String uuid = "";
+    List<Net_E_Bean> newsBeanList = new ArrayList<>();
+    int totalPage;
+    int currentPage = 1;
+    LinearLayoutManager linearLayoutManager;
+    /**
+     * The user is read once when the instance is built, and uuid stays empty when there is none.
+     */
+    User user = App.me().getUser_2();
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_study, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        // The list is emptied and the page reset here, but the fetch itself is started only from
+        // onCreate.
+        newsBeanList.clear();
+        if (user != null) {
+            uuid = user.getUuid();
+        }
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new Net_E_Adapter(newsBeanList, getActivity(), title);
+        recyclerView.setAdapter(adapter);
+        currentPage = 1;
+
+        return view;
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.fragment_study;
+    }
+
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    public void setid(String saveid) {
+        this.saveid = saveid;
+    }
+
+    public void settitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        newsBeanList.clear();
+        // setid must run before onCreate; a null saveid goes into the query as the text "null".
+        getmessage(saveid);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+
+    /**
+     * This handler runs on the main thread; the network callback only fills newsBeanList and sends
+     * what 0 to refresh the view here.
+     */
+    public Handler handler1 = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    adapter.notifyDataSetChanged();
+                    // Each page that arrives while more remain adds another scroll listener.
+                    if (currentPage < totalPage) {
+                        // Load the next page once the last item is fully visible
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            @Override
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
+                                int visibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                                // The trigger is when the last item is fully visible; with 100
+                                // rows loaded, that is position 99.
+                                if (visibleItemPosition == linearLayoutManager.getItemCount() - 1) {
+                                    currentPage++;
+                                    getmessage(saveid);
+                                }
+                            }
+                        });
+                    }
+
+
+            }
+        }
+    };
+
+
+    public void getmessage(String id) {
+        if (user != null) {
+            uuid = user.getUuid();
+        }
+        // Paging starts at 1 with pageRow=100; the uuid and id are joined in without encoding.
+        String address = "https://portal.example/phoneNewsController.do?newsListPage&newsTypeId=" + id + "&currentPage=" + currentPage + "&pageRow=100&newsTitle=&uuid=" + uuid + "&areaId=";
+        HttpUtil.sendOkHttpRequest(address, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response0) throws IOException {
+                // The OkHttp callback runs on a background thread, and the body can be read only
+                // once.
+                String response = response0.body().string();
+                LogUtil.i(response);
+                try {
+                    JSONObject jsoObj = new JSONObject(response);
+                    String state1 = jsoObj.getString("state");
+                    // Only state "0" counts as success; any other state or a parse exception
+                    // leaves the list unchanged, and the exception is dropped.
+                    if (state1.equals("0")) {
+                        JSONObject jsoObj1 = jsoObj.getJSONObject("result");
+                        JSONArray ary = jsoObj1.getJSONArray("list");
+                        // totalPage arrives as a string; if it fails to parse, the loop is
+                        // skipped, so no rows are added.
+                        totalPage = Integer.parseInt(jsoObj1.getString("totalPage"));
+                        for (int i = 0; i < ary.length(); i++) {
+                            JSONObject obj2 = ary.getJSONObject(i);
+                            newsBean = JSON.parseObject(obj2.toString(), Net_E_Bean.class);
+                            newsBeanList.add(newsBean);
+
+                        }
+                        Message message = new Message();
+                        message.what = 0;
+                        handler1.sendMessage(message);
+
+                    }
+                } catch (Exception e) {
+
+                }
+
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,177 @@
+package com.misavo.beitaihongzhi.dangjian.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.misavo.beitaihongzhi.R;
+import com.misavo.beitaihongzhi.dangjian.App;
+import com.misavo.beitaihongzhi.dangjian.activity.StudySecondOrderActivity;
+import com.misavo.beitaihongzhi.dangjian.adapter.StudySecondOrderAdapter;
+import com.misavo.beitaihongzhi.dangjian.model.User;
+import com.misavo.beitaihongzhi.dangjian.util.Constant;
+import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
+import com.misavo.beitaihongzhi.dangjian.util.LogUtil;
+import com.misavo.beitaihongzhi.dangjian.view.bean.StudySecondOrderBean;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists study items for the column set through setid. Pages are fetched 50 rows at a time, and
+ * each page is appended to newsBeanList.
+ */
+public class StudyFragment extends LazyLoadBaseFragment {
+
+    StudySecondOrderBean newsBean;
+    List<StudySecondOrderBean> newsBeanList = new ArrayList<>();
+    StudySecondOrderAdapter adapter;
+    RecyclerView recyclerView;
+    int currentPage;
+    int totalPage;
+    String saveid;
+    /**
+     * Set once the server returns an empty list, so onStart stops asking the parent activity to
+     * renew its pager.
+     */
+    boolean flag_just0 = false;
+    String uuid = "";
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_study,container,false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        User user = App.me().getUser_2();
+        if (user != null){
+            uuid = user.getUuid();
+        }
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new StudySecondOrderAdapter(newsBeanList,getActivity());
+        recyclerView.setAdapter(adapter);
+        currentPage = 1;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int lastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                // Load the next page only when the last item is fully visible and more pages
+                // remain.
+                if (lastCompletelyVisibleItemPosition == linearLayoutManager.getItemCount() - 1) {
+                    //下面加载更多数据
+                    if (currentPage < totalPage){
+                        currentPage++;
+                        getmessage(saveid);
+                    }
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.fragment_study;
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+    public void setid(String id){
+        saveid = id;
+    }
+    private boolean flag = true;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onCreate runs before onCreateView, so setid must already have been called. Also, uuid
+        // and currentPage are not yet assigned by onCreateView at this point.
+        if (flag) {
+            getmessage(saveid);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // With nothing loaded and no empty reply seen yet, the host is asked to renew. The cast
+        // requires the host to be StudySecondOrderActivity.
+        if (newsBeanList.size() == 0 && !flag_just0)
+        {
+            StudySecondOrderActivity parentActivity = (StudySecondOrderActivity) getActivity();
+            parentActivity.RenewsmViewPager();
+        }
+    }
+
+    public void getmessage(String id){
+        flag = false;
+        // The query is built from the column id, the user's uuid, the current page and a fixed
+        // page size of 50.
+        HttpUtil.sendOkHttpRequest(Constant.DOMAIN+"/phoneStudyController.do?studyListPage&studyColumnId="+id+"&uuid="+uuid+"&currentPage="+currentPage+"&pageRow="+50, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ;
+            }
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // This runs on an OkHttp background thread. Items are added here, and the adapter
+                // is refreshed only through handler1.
+                final String html = response.body().string();
+                LogUtil.i(html);
+                try {
+                    JSONObject jsoObj = new JSONObject(html);
+                    String state = jsoObj.getString("state");
+                    // Only state "0" is handled. Other states, parse errors and network failures
+                    // leave the list unchanged and show nothing.
+                    if (state.equals("0")) {
+                        JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
+                            if (ary.length() == 0) {
+                            flag_just0 = true;
+                            }
+                            for (int i = 0; i < ary.length(); i++) {
+                                JSONObject obj = ary.getJSONObject(i);
+                            newsBean = JSON.parseObject(obj.toString(),StudySecondOrderBean.class);
+                            newsBeanList.add(newsBean);
+                            }
+                        Message message = new Message();
+                        message.what = 0;
+                        handler1.sendMessage(message);
+                    }
+                }catch (Exception e){
+                    ;
+                }
+            }
+        });
+    }
+
+    /**
+     * Bound to the main looper because RecyclerView may only be changed on the UI thread.
+     */
+    public Handler handler1 = new Handler(Looper.getMainLooper()) {
+        public void handleMessage(android.os.Message msg) {
+            switch (msg.what) {
+                case 0:
+                    //在主线程中更新UI
+                    adapter.notifyDataSetChanged();
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,76 @@
+package com.misavo.beitaihongzhi.dangjian.view;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.misavo.beitaihongzhi.dangjian.activity.EventdetailsActivity;
+import com.misavo.beitaihongzhi.dangjian.activity.MessageDetailActicity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens a detail page when a JPush notification is tapped.
+ */
+public class MyReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            // The extra must be JSON holding "type" and "activityId". If either key is missing, a
+            // JSONException is thrown, printed, and no page opens.
+            String message = intent.getExtras().getString("cn.jpush.android.EXTRA");
+            try {
+                JSONObject messages = new JSONObject(message);
+                String type = messages.getString("type");
+                String activityId = messages.getString("activityId");
+                // Reads the top activity of the most recent task. This assumes getRunningTasks
+                // returns at least one entry.
+                ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+                String currentActivityClassName = cn.getClassName();
+                if(currentActivityClassName.contains("com.aaa.aaaa")){
+                    //应用在前台运行，根据不同类型打开不通过页（正常跳页）
+                    Intent intent1 = new Intent();
+                    // Starting an activity from a receiver's context needs a new task.
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // activityId is passed as the "id" extra. Any type other than "dqhd" or
+                    // "notice" opens nothing.
+                    switch (type) {
+                        case "dqhd"://当前活动
+                            intent1.putExtra("id", activityId);
+                            intent1.setClass(context, EventdetailsActivity.class);
+                            context.startActivity(intent1);
+                            break;
+                        case "notice"://通知
+                            intent1.putExtra("id", activityId);
+                            intent1.setClass(context, MessageDetailActicity.class);
+                            context.startActivity(intent1);
+                            break;
+                    }
+                } else {
+                    //应用不在前台，通过塞指令打开指定的页面
+                    Intent intent1 = new Intent();
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    switch (type) {
+                        case "dqhd"://当前活动
+                            intent1.putExtra("id", activityId);
+                            intent1.setClass(context, EventdetailsActivity.class);
+                            context.startActivity(intent1);
+                            break;
+                        case "notice"://通知
+                            intent1.putExtra("id", activityId);
+                            intent1.setClass(context, MessageDetailActicity.class);
+                            context.startActivity(intent1);
+                            break;
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}
