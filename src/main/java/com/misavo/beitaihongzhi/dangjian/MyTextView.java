@@ -1,0 +1,17 @@
+package com.misavo.beitaihongzhi.dangjian;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView drawn in the app's font.
+ */
+public class MyTextView extends TextView {
+
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "sourcehansan_regular.ttf"));
+    }
+}

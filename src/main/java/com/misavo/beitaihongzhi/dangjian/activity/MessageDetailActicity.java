@@ -1,0 +1,5 @@
+package com.misavo.beitaihongzhi.dangjian.activity;
+
+// SKELETON: written by its issue.
+public class MessageDetailActicity extends BaseActivity {
+}

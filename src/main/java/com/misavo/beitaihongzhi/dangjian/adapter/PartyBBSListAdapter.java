@@ -1,0 +1,35 @@
+package com.misavo.beitaihongzhi.dangjian.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// SKELETON: written by its issue.
+public class PartyBBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public PartyBBSListAdapter(Context context, ArrayList<com.misavo.beitaihongzhi.dangjian.model.Partyforumitem> list) {
+    }
+
+    public interface OnItemClickListener {
+        void onClick(android.view.View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package com.misavo.beitaihongzhi.dangjian.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// SKELETON: written by its issue.
+public class StudySecondOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public StudySecondOrderAdapter(List<com.misavo.beitaihongzhi.dangjian.view.bean.StudySecondOrderBean> list, Context context) {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

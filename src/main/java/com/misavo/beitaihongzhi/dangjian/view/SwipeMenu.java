@@ -1,0 +1,7 @@
+package com.misavo.beitaihongzhi.dangjian.view;
+
+/**
+ * The menu a SwipeMenuCreator fills.
+ */
+public class SwipeMenu {
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for ShareSDK's per-platform content hook (outside service, not rebuilt).
+package cn.sharesdk.onekeyshare;
+
+import cn.sharesdk.framework.Platform;
+
+public interface ShareContentCustomizeCallback {
+    void onShare(Platform platform, Platform.ShareParams paramsToShare);
+}

@@ -1,0 +1,14 @@
+// Stands in for MPAndroidChart (no served package): one value of a chart.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float value;
+
+    public Entry(float value) {
+        this.value = value;
+    }
+
+    public float getY() {
+        return value;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for MPAndroidChart (no served package): what every data set offers.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+    void setDrawValues(boolean enabled);
+
+    boolean isDrawValuesEnabled();
+}

@@ -1,0 +1,23 @@
+// Part of the replacement of the party-building portal's server (stubs/server): the home page's
+// banners, from banner.json.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+public class PhoneBannerController implements Controller {
+    private final StubServer server;
+
+    public PhoneBannerController(StubServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public Reply handle(String action, Request request) {
+        if (!action.equals("bannerList")) {
+            return null;
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", server.data("banner").getAsJsonArray("list"));
+        return Reply.ok(result);
+    }
+}
