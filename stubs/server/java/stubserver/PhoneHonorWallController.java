@@ -1,0 +1,29 @@
+// Part of the replacement of the party-building portal's server (stubs/server): the honour wall's
+// categories and their photos, from honorwall.json.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+public class PhoneHonorWallController implements Controller {
+    private final StubServer server;
+
+    public PhoneHonorWallController(StubServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public Reply handle(String action, Request request) {
+        JsonObject data = server.data("honorwall");
+        JsonObject result = new JsonObject();
+        switch (action) {
+            case "typeList":
+                result.add("list", data.getAsJsonArray("types"));
+                return Reply.ok(result);
+            case "photoList":
+                result.add("list", StubServer.where(data.getAsJsonArray("photos"), "typeId", request.get("typeId")));
+                return Reply.ok(result);
+            default:
+                return null;
+        }
+    }
+}
