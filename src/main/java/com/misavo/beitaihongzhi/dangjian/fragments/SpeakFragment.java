@@ -405,6 +405,7 @@ public class SpeakFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered here and released in onDestroy.
         EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
 
@@ -856,6 +857,7 @@ public class SpeakFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Drops pending codes so the handler never touches the banners after the fragment is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
