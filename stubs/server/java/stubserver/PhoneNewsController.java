@@ -1,5 +1,5 @@
 // Part of the replacement of the party-building portal's server (stubs/server): news lists and
-// items, and notices with who has read them, from news.json.
+// items, and notices with who has read them (a reader's list leaves them out), from news.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -38,6 +38,9 @@ public class PhoneNewsController implements Controller {
             case "noticeListPage": {
                 JsonArray rows = new JsonArray();
                 for (JsonElement element : data.getAsJsonArray("notices")) {
+                    if (element.getAsJsonObject().getAsJsonArray("readBy").contains(new JsonPrimitive(request.get("uuid")))) {
+                        continue;
+                    }
                     JsonObject row = element.getAsJsonObject().deepCopy();
                     row.remove("content");
                     row.remove("readBy");
