@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -195,6 +196,8 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         });
         timer.schedule(task, 0, 1000);
         App.me().add_second();
+        registerReceiver(networkStateListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        mReceiverTag = true;
     }
     private void Complain() {
 
@@ -469,6 +472,9 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         // over.
         App.me().sethaslooktime(recLen);
         App.me().second_finish();
+        if (mReceiverTag) {
+            unregisterReceiver(networkStateListener);
+        }
         super.onDestroy();
     }
     @Override

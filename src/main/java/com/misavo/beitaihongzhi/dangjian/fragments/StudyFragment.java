@@ -142,6 +142,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
                     // leave the list unchanged and show nothing.
                     if (state.equals("0")) {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
+                        totalPage = Integer.parseInt(jsoObj.getJSONObject("result").getString("totalPage"));
                             if (ary.length() == 0) {
                             flag_just0 = true;
                             }
