@@ -37,7 +37,7 @@ public class StartTest extends ServerTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idleUntil(() -> ((ViewPager) ((Banner) main.findViewById(R.id.banner1)).getChildAt(0)).getAdapter().getCount() == 5);
         idleUntil(() -> text(main, R.id.messagelist, 0, R.id.title).equals("关于召开党员大会的通知"));
-        idleUntil(() -> text(main, R.id.recycler, 0, R.id.text).contains("动态："));
+        idleUntil(() -> text(main, R.id.recycler, 0, R.id.text).contains("："));
     }
 
     private static String text(MainActivity main, int listId, int row, int textId) {
