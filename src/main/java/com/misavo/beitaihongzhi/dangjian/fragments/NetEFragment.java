@@ -55,9 +55,8 @@ public class NetEFragment extends LazyLoadBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        // The list is emptied and the page reset here, but the fetch itself is started only from
-        // onCreate.
-        newsBeanList.clear();
+        // The page is reset here, but the fetch itself is started only from onCreate, which empties
+        // the list: rows that arrived before the view are kept.
         if (user != null) {
             uuid = user.getUuid();
         }
