@@ -30,14 +30,18 @@ public class HttpUtil {
     protected HttpUtil(Context context) {
     }
 
-    /** The URL with the scheme, host and port of the "server" setting when it is set. */
+    /**
+     * An http(s) URL with the scheme, host and port of the "server" setting when it is set; any
+     * other URL as it is.
+     */
     public static String route(String url) {
         String server = System.getProperty("server");
         HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        if (target == null) {
+        HttpUrl request = HttpUrl.parse(url);
+        if (target == null || request == null) {
             return url;
         }
-        return HttpUrl.parse(url).newBuilder().scheme(target.scheme()).host(target.host())
+        return request.newBuilder().scheme(target.scheme()).host(target.host())
                 .port(target.port()).build().toString();
     }
 

@@ -4,12 +4,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
+
 /**
- * The web view of the app's web pages.
+ * The web view of the app's web pages;
+ * its pages are loaded through the "server" setting like every request.
  */
 public class AppWebView extends WebView {
 
     public AppWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(HttpUtil.route(url));
     }
 }

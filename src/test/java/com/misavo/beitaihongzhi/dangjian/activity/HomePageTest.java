@@ -159,7 +159,7 @@ public class HomePageTest extends ServerTestBase {
         for (int i = 0; i < screens.length; i++) {
             assertEquals(titles[i], title(screens[i]));
             WebView web = (WebView) screens[i].findViewById(R.id.webView);
-            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(pages[i]));
+            assertEquals(server.url() + pages[i], shadowOf(web).getLastLoadedUrl());
             assertTrue(served(web).contains("Android.finish()"));
             bridge(web, "Android", "finish");
             assertTrue(screens[i].isFinishing());
@@ -200,7 +200,7 @@ public class HomePageTest extends ServerTestBase {
     }
 
     private String served(WebView web) throws Exception {
-        try (InputStream in = new URL(server.url() + new URL(shadowOf(web).getLastLoadedUrl()).getPath()).openStream()) {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

@@ -108,7 +108,7 @@ public class PointsTest extends ServerTestBase {
             Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             WebView web = (WebView) screen.findViewById(views[i]);
             String url = shadowOf(web).getLastLoadedUrl();
-            assertTrue(url, url.endsWith("/app/yyzx/index.html" + pages[i]));
+            assertEquals(server.url() + "/app/yyzx/index.html" + pages[i], url);
             if (i == 0) {
                 shadowOf(web).getWebViewClient().onPageFinished(web, url);
                 assertEquals("javascript:showAndroid('a\\'b')", shadowOf(web).getLastLoadedUrl());
