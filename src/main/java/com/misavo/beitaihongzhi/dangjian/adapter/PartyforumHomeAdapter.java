@@ -119,7 +119,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // uuid is re-read on every bind. When no user is present it keeps whatever value the last
-        // bind set, and that value goes into the collect and like requests.
+        // bind set; while it has none, collect and like go to their listeners instead of a request.
         User user = App.me().getUser_2();
         if(user != null){
             uuid = user.getUuid();
@@ -181,6 +181,10 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View v) {
+                    if (uuid == null) {
+                        collectListener.onClick(v, position);
+                        return;
+                    }
                     // The tag, not the model, picks the request. "uncollect" sends type 0
                     // (collect), and anything else sends type 1 (remove). type is one field shared
                     // by all rows and is set just before each request.
@@ -242,6 +246,10 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyViewHolder) holder).saygoodLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (uuid == null) {
+                        sayGoodListener.onClick(v, position);
+                        return;
+                    }
                     // Same tag protocol as collect: "unsaygood" sends type 0 (like), and anything
                     // else sends type 1.
                     if (((MyViewHolder) holder).imgSaygood.getTag().equals("unsaygood")){
@@ -329,6 +337,10 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View v) {
+                    if (uuid == null) {
+                        collectListener.onClick(v, position);
+                        return;
+                    }
                     if (((MyImgsViewHolder) holder).imgCollect.getTag().equals("uncollect")){
                         type = "0";
                     }else{
@@ -376,6 +388,10 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyImgsViewHolder) holder).saygoodLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (uuid == null) {
+                        sayGoodListener.onClick(v, position);
+                        return;
+                    }
                     if (((MyImgsViewHolder) holder).imgSaygood.getTag().equals("unsaygood")){
                         type = "0";
                     }else{
