@@ -25,8 +25,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Okio;
@@ -114,9 +112,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             App.me().toast("图片读取失败");
             return;
         }
-        Request request = new Request.Builder().post(body.build())
-                .url(HttpUtil.route("https://www.forum-service.example/phonePartyForumController.do?addTopic")).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        HttpUtil.sendOkHttpPostRequest("https://www.forum-service.example/phonePartyForumController.do?addTopic", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.getMessage());
@@ -142,6 +138,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     LogUtil.i("数据Json解析错误");
                 }
             }
-        });
+        }, body.build());
     }
 }

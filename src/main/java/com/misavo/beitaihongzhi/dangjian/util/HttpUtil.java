@@ -16,6 +16,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -52,7 +53,12 @@ public class HttpUtil {
 
     /** Asynchronous POST of the alternating key/value pairs as form fields. */
     public static void sendOkHttpPostRequest(String url, Callback callback, String... keyValues) {
-        client.newCall(new Request.Builder().url(route(url)).post(form(keyValues)).build()).enqueue(callback);
+        sendOkHttpPostRequest(url, callback, form(keyValues));
+    }
+
+    /** Asynchronous POST of the body, e.g. a multipart upload. */
+    public static void sendOkHttpPostRequest(String url, Callback callback, RequestBody body) {
+        client.newCall(new Request.Builder().url(route(url)).post(body).build()).enqueue(callback);
     }
 
     private static FormBody form(String... keyValues) {
