@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.misavo.beitaihongzhi.dangjian.activity.GuildActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.MainActivity;
+import com.youth.banner.Banner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,12 +46,17 @@ public class StartApp extends ServerTestBase {
         for (int i = 0; i < TABS.length; i++) {
             ((RadioButton) main.findViewById(TABS[i])).setChecked(true);
             final int list = LISTS[i];
-            idleUntil(() -> !(main.findViewById(list) instanceof RecyclerView)
-                    || ((RecyclerView) main.findViewById(list)).getAdapter().getItemCount() > 0);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            idleUntil(() -> main.findViewById(list) instanceof RecyclerView
+                    ? ((RecyclerView) main.findViewById(list)).getAdapter().getItemCount() > 0
+                    : ((ViewPager) ((Banner) main.findViewById(list)).getChildAt(0)).getAdapter().getCount() > 0);
             View root = main.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            // frames go by while the images arrive and fade in
+            for (int frame = 0; frame < 30; frame++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+                root.draw(new Canvas(bitmap));
+            }
             File file = new File(dir, "main-" + (i + 1) + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
