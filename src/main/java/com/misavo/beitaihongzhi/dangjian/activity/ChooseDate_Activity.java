@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 
@@ -24,7 +23,7 @@ public class ChooseDate_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_date);
-        ((TextView) findViewById(R.id.headerTitle)).setText("选择日期");
+        header("选择日期");
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         year_star = picker(R.id.year_star, FIRST_YEAR, year, year);
@@ -39,12 +38,6 @@ public class ChooseDate_Activity extends BaseActivity {
                 findViewById(R.id.to).setVisibility(visibility);
                 year_over.setVisibility(visibility);
                 mouth_over.setVisibility(visibility);
-            }
-        });
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.misavo.beitaihongzhi.dangjian.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -44,16 +43,10 @@ abstract class DetailActivity extends BaseActivity {
     /** Shows the layout under this header and loads the URL with the signed-in uuid ("" if none). */
     void load(String header, String url) {
         setContentView(R.layout.activity_detail);
-        ((TextView) findViewById(R.id.headerTitle)).setText(header);
+        header(header);
         title = (TextView) findViewById(R.id.title);
         date = (TextView) findViewById(R.id.date);
         content = (TextView) findViewById(R.id.content);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
         User user = App.me().getUser_2();
         HttpUtil.sendOkHttpRequest(url + "&uuid=" + (user == null ? "" : user.getUuid()), new Callback() {
             @Override

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
@@ -47,13 +46,7 @@ public class HonorWallbyAndrioidActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_honor_wall_list);
-        ((TextView) findViewById(R.id.headerTitle)).setText("荣誉墙");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        header("荣誉墙");
         listView = (ListView) findViewById(R.id.list);
         adapter = new ArrayAdapter<>(this, R.layout.item_text);
         listView.setAdapter(adapter);

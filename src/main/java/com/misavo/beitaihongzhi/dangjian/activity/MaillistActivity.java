@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
@@ -50,13 +49,7 @@ public class MaillistActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maillist);
-        ((TextView) findViewById(R.id.headerTitle)).setText("通讯录");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        header("通讯录");
         ListView list = (ListView) findViewById(R.id.maillist);
         adapter = new SimpleAdapter(this, contacts, android.R.layout.simple_list_item_2,
                 new String[]{"realName", "detail"}, new int[]{android.R.id.text1, android.R.id.text2});

@@ -3,7 +3,6 @@ package com.misavo.beitaihongzhi.dangjian.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,13 +36,7 @@ public class NewsdetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newsdetail);
         String header = getIntent().getStringExtra("title");
-        ((TextView) findViewById(R.id.headerTitle)).setText(header == null ? "资讯详情" : header);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        header(header == null ? "资讯详情" : header);
         title = (TextView) findViewById(R.id.title);
         createDate = (TextView) findViewById(R.id.createDate);
         webView = (WebView) findViewById(R.id.webView);

@@ -1,10 +1,7 @@
 package com.misavo.beitaihongzhi.dangjian.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.fragments.Street_set_UP_Fragment;
@@ -18,7 +15,7 @@ public class StreetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_street);
-        header(this, title());
+        header(title());
         getSupportFragmentManager().beginTransaction().replace(R.id.container, page()).commit();
     }
 
@@ -28,16 +25,5 @@ public class StreetActivity extends BaseActivity {
 
     protected Fragment page() {
         return new Street_set_UP_Fragment();
-    }
-
-    /** Sets the title of view_header; its back button closes the screen. */
-    static void header(final Activity activity, String title) {
-        ((TextView) activity.findViewById(R.id.headerTitle)).setText(title);
-        activity.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.finish();
-            }
-        });
     }
 }

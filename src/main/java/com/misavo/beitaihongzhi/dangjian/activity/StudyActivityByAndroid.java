@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.misavo.beitaihongzhi.R;
@@ -36,8 +35,7 @@ public class StudyActivityByAndroid extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_yuansheng);
-        ((TextView) findViewById(R.id.headerTitle)).setText("掌上党校");
-        findViewById(R.id.back).setOnClickListener(v -> finish());
+        header("掌上党校");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.myrecycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final StudyFirstOrderAdapter adapter = new StudyFirstOrderAdapter(list, this);

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.fragments.StudyFragment;
@@ -28,8 +27,7 @@ public class StudySecondOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_e);
-        ((TextView) findViewById(R.id.headerTitle)).setText(getIntent().getStringExtra("name"));
-        findViewById(R.id.back).setOnClickListener(v -> finish());
+        header(getIntent().getStringExtra("name"));
         adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.misavo.beitaihongzhi.R;
@@ -42,13 +41,7 @@ public class VolunteerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_volunteer);
-        ((TextView) findViewById(R.id.headerTitle)).setText("当前活动");
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        header("当前活动");
         ListView list = (ListView) findViewById(R.id.list);
         adapter = new VolunteerAdapter(this);
         list.setAdapter(adapter);
