@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -99,40 +100,7 @@ public class UserDao extends AbstractDao<User, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, User entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String uuid = entity.getUuid();
-        if (uuid != null) {
-            stmt.bindString(2, uuid);
-        }
-        String userName = entity.getUserName();
-        if (userName != null) {
-            stmt.bindString(3, userName);
-        }
-        String realName = entity.getRealName();
-        if (realName != null) {
-            stmt.bindString(4, realName);
-        }
-        String areaName = entity.getAreaName();
-        if (areaName != null) {
-            stmt.bindString(5, areaName);
-        }
-        String picture = entity.getPicture();
-        if (picture != null) {
-            stmt.bindString(6, picture);
-        }
-        String photo = entity.getPhoto();
-        if (photo != null) {
-            stmt.bindString(7, photo);
-        }
-        String partyMember = entity.getPartyMember();
-        if (partyMember != null) {
-            stmt.bindString(8, partyMember);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
