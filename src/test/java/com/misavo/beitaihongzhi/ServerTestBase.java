@@ -3,24 +3,32 @@ package com.misavo.beitaihongzhi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 /**
  * Runs each test against a fresh server replacement on loopback, the "server" setting pointing
- * the app at it.
+ * the app at it, and destroys the screens that the test built when it ends, so that none stays
+ * registered on the static event buses for a later test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -30,8 +38,23 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("server");
         server.stop();
+    }
+
+    /** Builds a screen as Robolectric does, and keeps it to be destroyed when the test ends. */
+    protected <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
+    protected <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
+        return buildActivity(type, null);
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */

@@ -20,7 +20,6 @@ import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.greendaoTest.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +31,7 @@ public class ExamTest extends ServerTestBase {
         User user = new User();
         user.setUuid("u1001");
         App.me().getDaoSession().getUserDao().insert(user);
-        ExamActivityByAndroid list = Robolectric.buildActivity(ExamActivityByAndroid.class).setup().get();
+        ExamActivityByAndroid list = buildActivity(ExamActivityByAndroid.class).setup().get();
         RecyclerView exams = (RecyclerView) list.findViewById(R.id.myrecycle);
         idleUntil(() -> ((TextView) exams.findViewHolderForAdapterPosition(0).itemView).getText().equals("党章知识测试"));
         exams.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -96,8 +95,8 @@ public class ExamTest extends ServerTestBase {
         assertEquals("o112,", exam.questionsList.get(0).getChoosed_options());
     }
 
-    private static ExamDetailActivity open(Intent intent) throws Exception {
-        ExamDetailActivity exam = Robolectric.buildActivity(ExamDetailActivity.class,
+    private ExamDetailActivity open(Intent intent) throws Exception {
+        ExamDetailActivity exam = buildActivity(ExamDetailActivity.class,
                 intent.setClass(RuntimeEnvironment.getApplication(), ExamDetailActivity.class)).setup().get();
         idleUntil(() -> text(exam, R.id.number).equals("1/2"));
         return exam;

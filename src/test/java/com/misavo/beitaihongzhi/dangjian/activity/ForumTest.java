@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import okio.Okio;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,6 +178,7 @@ public class ForumTest extends ServerTestBase {
         PartyBBSForMeDetailActivity detail = build(PartyBBSForMeDetailActivity.class, opened);
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.recyclerview);
         idleUntil(() -> replies.getAdapter().getItemCount() == 1 && text(row(replies, 0), R.id.detail).equals("论坛很方便。"));
+        idleUntil(() -> !text(detail.getWindow().getDecorView(), R.id.name).isEmpty());
         assertEquals("我评论的", text(detail.getWindow().getDecorView(), R.id.title));
         assertEquals("王五", text(detail.getWindow().getDecorView(), R.id.name));
     }
@@ -192,8 +192,8 @@ public class ForumTest extends ServerTestBase {
         }
     }
 
-    private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        return buildActivity(type, intent).setup().get();
     }
 
     private static void signIn() {

@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.TreeSet;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,14 +121,14 @@ public class HomePageTest extends ServerTestBase {
 
     @Test
     public void streetEntriesOpenTheNewsOfTheirTypeId() throws Exception {
-        StreetActivity street = Robolectric.buildActivity(StreetActivity.class).setup().get();
+        StreetActivity street = buildActivity(StreetActivity.class).setup().get();
         assertEquals("街道概况", title(street));
         street.findViewById(R.id.jdblayout).performClick();
         assertEquals("Steeet_set_up_Activity id=4028818567de2f800167e439d8310038 title=办事处", started(street));
         street.findViewById(R.id.dqwlayout).performClick();
         Intent committee = shadowOf(street).getNextStartedActivity();
 
-        Steeet_set_up_Activity news = Robolectric.buildActivity(Steeet_set_up_Activity.class, committee).setup().get();
+        Steeet_set_up_Activity news = buildActivity(Steeet_set_up_Activity.class, committee).setup().get();
         assertEquals("党工委", title(news));
         RecyclerView list = (RecyclerView) news.findViewById(R.id.recycler);
         idleUntil(() -> list.getAdapter().getItemCount() == 3 && firstRow(list).equals("党工委：学习贯彻党的二十大精神"));
@@ -139,7 +138,7 @@ public class HomePageTest extends ServerTestBase {
 
     @Test
     public void netEShowsThreeTabsOfNews() throws Exception {
-        NetEActivity netE = Robolectric.buildActivity(NetEActivity.class).setup().get();
+        NetEActivity netE = buildActivity(NetEActivity.class).setup().get();
         for (int i = 0; i < 3; i++) {
             netE.tabLayout.getTabAt(i).select();
             int page = i;
@@ -152,8 +151,8 @@ public class HomePageTest extends ServerTestBase {
     public void webScreensLoadTheirServedPagesThatCloseThem() throws Exception {
         Intent bwcx = new Intent(RuntimeEnvironment.getApplication(), Activity_BWCX.class)
                 .putExtra("type", "djzl").putExtra("name", "党建资料");
-        Activity[] screens = {Robolectric.buildActivity(StudioActivity.class).setup().get(),
-                Robolectric.buildActivity(Activity_BWCX.class, bwcx).setup().get()};
+        Activity[] screens = {buildActivity(StudioActivity.class).setup().get(),
+                buildActivity(Activity_BWCX.class, bwcx).setup().get()};
         String[] titles = {"党员风采", "党建资料"};
         String[] pages = {"/app/studio/index.html", "/app/bwcx/index.html#/djzl"};
         for (int i = 0; i < screens.length; i++) {
@@ -180,7 +179,7 @@ public class HomePageTest extends ServerTestBase {
     }
 
     private void open(int slides) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> count(R.id.banner) == slides && count(R.id.banner1) == slides);
     }
 

@@ -15,26 +15,25 @@ import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class HonorWallTest extends ServerTestBase {
 
     @Test
     public void aCategoryOpensItsGridAndAPhotoOpensTheViewerOnItWithItsCaption() throws Exception {
-        HonorWallbyAndrioidActivity wall = Robolectric.buildActivity(HonorWallbyAndrioidActivity.class).setup().get();
+        HonorWallbyAndrioidActivity wall = buildActivity(HonorWallbyAndrioidActivity.class).setup().get();
         ListView types = (ListView) wall.findViewById(R.id.list);
         idleUntil(() -> types.getAdapter().getCount() == 2);
         types.performItemClick(null, 0, 0);
         Intent intent = shadowOf(wall).getNextStartedActivity();
         assertEquals("h01 先进基层党组织", intent.getStringExtra("id") + " " + intent.getStringExtra("name"));
 
-        HonorPicListActivity pics = Robolectric.buildActivity(HonorPicListActivity.class, intent).setup().get();
+        HonorPicListActivity pics = buildActivity(HonorPicListActivity.class, intent).setup().get();
         RecyclerView grid = (RecyclerView) pics.findViewById(R.id.list_item);
         idleUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
 
-        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class,
+        PhotoViewActivity viewer = buildActivity(PhotoViewActivity.class,
                 shadowOf(pics).getNextStartedActivity()).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -48,7 +47,7 @@ public class HonorWallTest extends ServerTestBase {
     public void theViewerShowsASingleUrlWithoutPositionOrCaption() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("photoUrl", server.url() + "/files/honor1.png");
-        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        PhotoViewActivity viewer = buildActivity(PhotoViewActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());

@@ -19,7 +19,6 @@ import com.misavo.beitaihongzhi.ServerTestBase;
 import com.misavo.beitaihongzhi.dangjian.App;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +28,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void forumGateSignsInAMemberWhoIsKeptAcrossARestart() throws Exception {
-        PartyBBSActivity bbs = Robolectric.buildActivity(PartyBBSActivity.class).setup().get();
+        PartyBBSActivity bbs = buildActivity(PartyBBSActivity.class).setup().get();
         bbs.findViewById(R.id.melayout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -63,7 +62,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void homePageShowsTheMemberLayoutAfterSignIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         View member = main.findViewById(R.id.home_content_have_all);
         assertEquals(View.GONE, member.getVisibility());
         idleUntil(signIn(null, "zhangsan", "123456")::isFinishing);
@@ -71,8 +70,8 @@ public class LoginTest extends ServerTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.activity_homepage_nosomething).getVisibility());
     }
 
-    private static LoginActivity signIn(Intent intent, String name, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    private LoginActivity signIn(Intent intent, String name, String password) {
+        LoginActivity login = buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.userName)).setText(name);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();

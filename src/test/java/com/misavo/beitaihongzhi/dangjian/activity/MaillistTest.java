@@ -16,7 +16,6 @@ import com.misavo.beitaihongzhi.greendaoTest.User;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class MaillistTest extends ServerTestBase {
@@ -26,7 +25,7 @@ public class MaillistTest extends ServerTestBase {
         User user = new User();
         user.setUuid("u1002");
         App.me().getDaoSession().getUserDao().insert(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         Object bridge = shadowOf((WebView) main.findViewById(R.id.web)).getJavascriptInterface("And");
         Method maillist = bridge.getClass().getMethod("maillist");
         maillist.setAccessible(true);
@@ -35,7 +34,7 @@ public class MaillistTest extends ServerTestBase {
         assertEquals(MaillistActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u1002", next.getStringExtra("uuid"));
 
-        MaillistActivity mail = Robolectric.buildActivity(MaillistActivity.class, next).setup().get();
+        MaillistActivity mail = buildActivity(MaillistActivity.class, next).setup().get();
         ListView list = (ListView) mail.findViewById(R.id.maillist);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1);

@@ -31,7 +31,6 @@ import com.misavo.beitaihongzhi.greendaoTest.User;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -68,10 +67,10 @@ public class PointsTest extends ServerTestBase {
         exam.addProperty("createDate", StubServer.now());
         server.data("integral").getAsJsonArray("records").add(exam);
         signIn("u1001");
-        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RankingActivity ranking = buildActivity(RankingActivity.class).setup().get();
         ranking.findViewById(R.id.my_points).performClick();
         Intent next = shadowOf(ranking).getNextStartedActivity();
-        MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class, next).setup().get();
+        MyIntegralActivity mine = buildActivity(MyIntegralActivity.class, next).setup().get();
         PieChart chart = (PieChart) mine.findViewById(R.id.mPieChart);
         idleUntil(() -> text(mine, R.id.my_integral).equals("45") && chart.getData().getDataSet().getEntries().size() == 4);
 
@@ -94,7 +93,7 @@ public class PointsTest extends ServerTestBase {
     @Test
     public void myPointsOfAUserTheServerDoesNotKnowToastItsMessage() throws Exception {
         signIn("u9");
-        Robolectric.buildActivity(MyIntegralActivity.class).setup();
+        buildActivity(MyIntegralActivity.class).setup();
         idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -105,7 +104,7 @@ public class PointsTest extends ServerTestBase {
         String[] pages = {"#/integ", "#/ldjl", "#/bigdata"};
         for (int i = 0; i < 3; i++) {
             Intent intent = new Intent().putExtra("table", "a'b");
-            Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+            Activity screen = (Activity) buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             WebView web = (WebView) screen.findViewById(views[i]);
             String url = shadowOf(web).getLastLoadedUrl();
             assertEquals(server.url() + "/app/yyzx/index.html" + pages[i], url);
@@ -131,7 +130,7 @@ public class PointsTest extends ServerTestBase {
     private View rankingPage(Class<? extends Fragment> type) throws Exception {
         server.user("u1003").addProperty("areaName", "北太平庄街道党工委");
         signIn("u1001");
-        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RankingActivity ranking = buildActivity(RankingActivity.class).setup().get();
         for (Fragment fragment : ranking.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 View page = fragment.getView();
@@ -143,11 +142,11 @@ public class PointsTest extends ServerTestBase {
     }
 
     /** Picks one month (year, month) or a range (four numbers) and hands the result back. */
-    private static void choose(View page, int... date) {
+    private void choose(View page, int... date) {
         Activity ranking = (Activity) page.getContext();
         page.findViewById(R.id.choose_data).performClick();
         Intent request = shadowOf(ranking).getNextStartedActivityForResult().intent;
-        ChooseDate_Activity chooser = Robolectric.buildActivity(ChooseDate_Activity.class, request).setup().get();
+        ChooseDate_Activity chooser = buildActivity(ChooseDate_Activity.class, request).setup().get();
         ((RadioButton) chooser.findViewById(date.length > 2 ? R.id.by_range : R.id.by_month)).setChecked(true);
         int[] pickers = {R.id.year_star, R.id.mouth_star, R.id.year_over, R.id.mouth_over};
         for (int i = 0; i < date.length; i++) {

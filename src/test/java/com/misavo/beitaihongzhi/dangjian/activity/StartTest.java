@@ -17,7 +17,6 @@ import com.youth.banner.Banner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,7 +25,7 @@ public class StartTest extends ServerTestBase {
 
     @Test
     public void splashOpensMainWhosePagesShowTheServersRows() throws Exception {
-        ActivityController<GuildActivity> guild = Robolectric.buildActivity(GuildActivity.class).setup();
+        ActivityController<GuildActivity> guild = buildActivity(GuildActivity.class).setup();
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -34,7 +33,7 @@ public class StartTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guild.get().isFinishing());
 
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final MainActivity main = buildActivity(MainActivity.class, next).setup().get();
         idleUntil(() -> ((ViewPager) ((Banner) main.findViewById(R.id.banner1)).getChildAt(0)).getAdapter().getCount() == 5);
         idleUntil(() -> text(main, R.id.messagelist, 0, R.id.title).equals("关于召开党员大会的通知"));
         idleUntil(() -> text(main, R.id.recycler, 0, R.id.text).contains("："));

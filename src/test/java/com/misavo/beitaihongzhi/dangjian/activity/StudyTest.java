@@ -28,7 +28,6 @@ import com.misavo.beitaihongzhi.greendaoTest.User;
 import java.net.ServerSocket;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,7 +39,7 @@ public class StudyTest extends ServerTestBase {
 
     @Test
     public void aColumnOpensItsTabsWhoseRowsOpenTheItem() throws Exception {
-        StudyActivityByAndroid top = Robolectric.buildActivity(StudyActivityByAndroid.class,
+        StudyActivityByAndroid top = buildActivity(StudyActivityByAndroid.class,
                 new Intent().putExtra("table", "3")).setup().get();
         RecyclerView columns = (RecyclerView) top.findViewById(R.id.myrecycle);
         idleUntil(() -> text(columns, 3, R.id.name).equals("党建知识问答"));
@@ -48,7 +47,7 @@ public class StudyTest extends ServerTestBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("c1", next.getStringExtra("StudyColumnEntity"));
 
-        StudySecondOrderActivity second = Robolectric.buildActivity(StudySecondOrderActivity.class, next).setup().get();
+        StudySecondOrderActivity second = buildActivity(StudySecondOrderActivity.class, next).setup().get();
         assertEquals("学习资料库", ((TextView) second.findViewById(R.id.headerTitle)).getText().toString());
         TabLayout tabs = (TabLayout) second.findViewById(R.id.mytab);
         idleUntil(() -> tabs.getTabCount() == 2);
@@ -70,7 +69,7 @@ public class StudyTest extends ServerTestBase {
             item.addProperty("id", "x" + i);
             items.add(item);
         }
-        StudySecondOrderActivity second = Robolectric.buildActivity(StudySecondOrderActivity.class,
+        StudySecondOrderActivity second = buildActivity(StudySecondOrderActivity.class,
                 new Intent().putExtra("StudyColumnEntity", "c1")).setup().get();
         idleUntil(() -> list(second, 0).getAdapter().getItemCount() == 50);
         list(second, 0).scrollToPosition(49);
@@ -134,7 +133,7 @@ public class StudyTest extends ServerTestBase {
             port = socket.getLocalPort();
         }
         System.setProperty("server", "http://127.0.0.1:" + port);
-        StudydetailActivity detail = Robolectric.buildActivity(StudydetailActivity.class,
+        StudydetailActivity detail = buildActivity(StudydetailActivity.class,
                 new Intent().putExtra("id", "s101")).setup().get();
         idleUntil(() -> detail.findViewById(R.id.net_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.rela).getVisibility());
@@ -145,7 +144,7 @@ public class StudyTest extends ServerTestBase {
     }
 
     private ActivityController<StudydetailActivity> detail(String id) throws Exception {
-        ActivityController<StudydetailActivity> controller = Robolectric.buildActivity(StudydetailActivity.class,
+        ActivityController<StudydetailActivity> controller = buildActivity(StudydetailActivity.class,
                 new Intent().putExtra("id", id)).setup();
         TextView title = (TextView) controller.get().findViewById(R.id.title);
         idleUntil(() -> title.length() > 0);

@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,7 +33,7 @@ public class UpdateTest extends ServerTestBase {
         server.data("fir").addProperty("version", "2");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        buildActivity(MainActivity.class).setup();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -54,7 +53,7 @@ public class UpdateTest extends ServerTestBase {
 
     @Test
     public void anEqualVersionShowsNoDialog() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         RecyclerView notices = (RecyclerView) main.findViewById(R.id.messagelist);
         idleUntil(() -> notices.getAdapter().getItemCount() > 1);
         Thread.sleep(500);

@@ -17,7 +17,6 @@ import com.misavo.beitaihongzhi.dangjian.activity.MainActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.NewsdetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,7 @@ public class NewsListTest extends ServerTestBase {
             row.addProperty("newsTitle", "街道动态：补充" + i);
             news.add(row);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> list(main).newsBeanList.size() == 100);
         NetEFragment list = list(main);
         assertEquals("街道动态：党员先锋岗评选", text(list, 0, R.id.text));
@@ -44,19 +43,19 @@ public class NewsListTest extends ServerTestBase {
 
     @Test
     public void rowOpensItsDetailWhichShowsTheItem() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> text(list(main), 1, R.id.text).equals("街道动态：为民办实事清单"));
         list(main).recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsdetailActivity.class.getName(), intent.getComponent().getClassName());
-        NewsdetailActivity detail = Robolectric.buildActivity(NewsdetailActivity.class, intent).setup().get();
+        NewsdetailActivity detail = buildActivity(NewsdetailActivity.class, intent).setup().get();
         idleUntil(() -> view(detail, R.id.title).equals("街道动态：为民办实事清单"));
         assertEquals("街道动态", view(detail, R.id.headerTitle));
         assertEquals("2019-03-12 09:11:00", view(detail, R.id.createDate));
         assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("为民办实事清单"));
 
         intent.putExtra("id", "none");
-        Robolectric.buildActivity(NewsdetailActivity.class, intent).setup();
+        buildActivity(NewsdetailActivity.class, intent).setup();
         idleUntil(() -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 

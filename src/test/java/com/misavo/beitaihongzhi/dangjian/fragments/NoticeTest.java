@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class NoticeTest extends ServerTestBase {
         User user = new User();
         user.setUuid("u1001");
         App.me().getDaoSession().getUserDao().insert(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
         idleUntil(() -> title(list, 0).equals("关于召开党员大会的通知"));
 
@@ -50,7 +49,7 @@ public class NoticeTest extends ServerTestBase {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(762, started.requestCode);
         assertEquals("t1", started.intent.getStringExtra("id"));
-        Activity detail = Robolectric.buildActivity(MessageDetailActicity.class, started.intent).setup().get();
+        Activity detail = buildActivity(MessageDetailActicity.class, started.intent).setup().get();
         idleUntil(() -> text(detail, R.id.content).startsWith("关于召开党员大会的通知，请各支部"));
         assertEquals("2019-03-11 10:00:00", text(detail, R.id.date));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -62,7 +61,7 @@ public class NoticeTest extends ServerTestBase {
     @Test
     public void signedOutAnEmptyListShowsTheNoMessageRowThatOpensNothing() throws Exception {
         server.data("news").add("notices", new JsonArray());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
         idleUntil(() -> list.getAdapter().getItemCount() == 1 && title(list, 0).equals("暂无消息"));
         assertTrue(ShadowToast.showedToast("请登录!"));
@@ -73,7 +72,7 @@ public class NoticeTest extends ServerTestBase {
     @Test
     public void aFailedRequestShowsTheNoMessageRowAndPullingLoadsAgain() throws Exception {
         System.setProperty("server", "http://127.0.0.1:1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
         idleUntil(() -> title(list, 0).equals("暂无消息"));
 
@@ -86,7 +85,7 @@ public class NoticeTest extends ServerTestBase {
 
     @Test
     public void anActivityOfTheListOpensItsDetails() throws Exception {
-        VolunteerActivity volunteer = Robolectric.buildActivity(VolunteerActivity.class,
+        VolunteerActivity volunteer = buildActivity(VolunteerActivity.class,
                 new Intent().putExtra("table", "8")).setup().get();
         ListView list = (ListView) volunteer.findViewById(R.id.list);
         idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -96,7 +95,7 @@ public class NoticeTest extends ServerTestBase {
 
         Intent intent = shadowOf(volunteer).getNextStartedActivity();
         assertEquals(EventdetailsActivity.class.getName(), intent.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(EventdetailsActivity.class, intent).setup().get();
+        Activity detail = buildActivity(EventdetailsActivity.class, intent).setup().get();
         idleUntil(() -> text(detail, R.id.title).equals("植树节义务植树活动"));
         assertEquals("北太平庄街道文化广场", text(detail, R.id.addr));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img).getVisibility());

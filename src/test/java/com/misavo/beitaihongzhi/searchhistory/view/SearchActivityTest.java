@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class SearchActivityTest extends ServerTestBase {
 
     @Test
     public void searchShowsMatchesKeepsItsWordAndTheHistorySearchesAgainAndDeletes() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof HomeFragment) {
                 page.getView().findViewById(R.id.search1).performClick();
@@ -40,7 +39,7 @@ public class SearchActivityTest extends ServerTestBase {
         }
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        SearchActivity search = buildActivity(SearchActivity.class, opened).setup().get();
         search(search, " ");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         search(search, "三会一课");
@@ -63,7 +62,7 @@ public class SearchActivityTest extends ServerTestBase {
         List<SearchRecord> kept = restarted.loadAll();
         assertEquals("三会一课", kept.get(0).getKeyword());
         assertEquals(1, kept.size());
-        assertEquals(Arrays.asList("三会一课"), history(Robolectric.buildActivity(SearchActivity.class).setup().get()));
+        assertEquals(Arrays.asList("三会一课"), history(buildActivity(SearchActivity.class).setup().get()));
         search.findViewById(R.id.clear_history).performClick();
         assertEquals(0, restarted.count());
         assertEquals(0, history(search).size());
@@ -77,7 +76,7 @@ public class SearchActivityTest extends ServerTestBase {
             row.addProperty("newsTitle", "分页" + i);
             news.add(row);
         }
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = buildActivity(SearchActivity.class).setup().get();
         search(search, "分页");
         idleUntil(() -> results(search) == 100);
         list(search, R.id.result_list).scrollToPosition(100);
