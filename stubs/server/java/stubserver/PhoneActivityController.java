@@ -27,8 +27,8 @@ public class PhoneActivityController implements Controller {
                 return Reply.ok(Reply.page(rows, request, 10));
             }
             case "activityDetail": {
-                JsonArray found = StubServer.where(activities, "id", request.get("id"));
-                return found.size() == 0 ? Reply.fail("活动不存在") : Reply.ok(found.get(0));
+                JsonObject found = StubServer.find(activities, "id", request.get("id"));
+                return found == null ? Reply.fail("活动不存在") : Reply.ok(found);
             }
             default:
                 return null;

@@ -2,8 +2,6 @@
 // banners, from banner.json.
 package stubserver;
 
-import com.google.gson.JsonObject;
-
 public class PhoneBannerController implements Controller {
     private final StubServer server;
 
@@ -16,8 +14,6 @@ public class PhoneBannerController implements Controller {
         if (!action.equals("bannerList")) {
             return null;
         }
-        JsonObject result = new JsonObject();
-        result.add("list", server.data("banner").getAsJsonArray("list"));
-        return Reply.ok(result);
+        return Reply.list(server.data("banner").getAsJsonArray("list"));
     }
 }

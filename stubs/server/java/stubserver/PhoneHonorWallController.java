@@ -14,14 +14,11 @@ public class PhoneHonorWallController implements Controller {
     @Override
     public Reply handle(String action, Request request) {
         JsonObject data = server.data("honorwall");
-        JsonObject result = new JsonObject();
         switch (action) {
             case "typeList":
-                result.add("list", data.getAsJsonArray("types"));
-                return Reply.ok(result);
+                return Reply.list(data.getAsJsonArray("types"));
             case "photoList":
-                result.add("list", StubServer.where(data.getAsJsonArray("photos"), "typeId", request.get("typeId")));
-                return Reply.ok(result);
+                return Reply.list(StubServer.where(data.getAsJsonArray("photos"), "typeId", request.get("typeId")));
             default:
                 return null;
         }

@@ -68,14 +68,12 @@ public class PhoneIntegralController implements Controller {
                     kinds.put(rule.getAsString(), 0);
                 }
                 int total = 0;
-                for (JsonElement element : records()) {
+                for (JsonElement element : StubServer.where(records(), "uuid", uuid)) {
                     JsonObject record = element.getAsJsonObject();
-                    if (record.get("uuid").getAsString().equals(uuid)) {
-                        records.add(record);
-                        int score = record.get("scoreFinal").getAsInt();
-                        total += score;
-                        kinds.computeIfPresent(record.get("scoreRemark").getAsString(), (kind, sum) -> sum + score);
-                    }
+                    records.add(record);
+                    int score = record.get("scoreFinal").getAsInt();
+                    total += score;
+                    kinds.computeIfPresent(record.get("scoreRemark").getAsString(), (kind, sum) -> sum + score);
                 }
                 records.sort((a, b) -> b.get("createDate").getAsString().compareTo(a.get("createDate").getAsString()));
                 JsonArray list = new JsonArray();

@@ -32,8 +32,8 @@ public class PhoneNewsController implements Controller {
                 return Reply.ok(Reply.page(found, request, 100));
             }
             case "newsDetail": {
-                JsonArray found = StubServer.where(data.getAsJsonArray("news"), "id", request.get("id"));
-                return found.size() == 0 ? Reply.fail("资讯不存在") : Reply.ok(found.get(0));
+                JsonObject found = StubServer.find(data.getAsJsonArray("news"), "id", request.get("id"));
+                return found == null ? Reply.fail("资讯不存在") : Reply.ok(found);
             }
             case "noticeListPage": {
                 JsonArray rows = new JsonArray();
@@ -49,11 +49,10 @@ public class PhoneNewsController implements Controller {
                 return Reply.ok(Reply.page(rows, request, 30));
             }
             case "noticeDetail": {
-                JsonArray found = StubServer.where(data.getAsJsonArray("notices"), "id", request.get("id"));
-                if (found.size() == 0) {
+                JsonObject notice = StubServer.find(data.getAsJsonArray("notices"), "id", request.get("id"));
+                if (notice == null) {
                     return Reply.fail("通知不存在");
                 }
-                JsonObject notice = found.get(0).getAsJsonObject();
                 if (!request.get("uuid").isEmpty() && !notice.getAsJsonArray("readBy").contains(new JsonPrimitive(request.get("uuid")))) {
                     notice.getAsJsonArray("readBy").add(request.get("uuid"));
                 }

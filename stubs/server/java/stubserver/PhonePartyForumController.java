@@ -28,7 +28,7 @@ public class PhonePartyForumController implements Controller {
         replies = data.getAsJsonArray("replies");
         String uuid = request.get("uuid");
         JsonPrimitive who = new JsonPrimitive(uuid);
-        JsonObject topic = find(topics, "id", request.get("topicId"));
+        JsonObject topic = StubServer.find(topics, "id", request.get("topicId"));
         switch (action) {
             case "typeList":
                 return Reply.ok(data.getAsJsonArray("types"));
@@ -84,7 +84,7 @@ public class PhonePartyForumController implements Controller {
                 for (JsonElement element : StubServer.where(replies, "uuid", uuid)) {
                     JsonObject reply = element.getAsJsonObject().deepCopy();
                     reply.remove("uuid");
-                    reply.add("topicDetail", find(topics, "id", reply.get("topicId").getAsString()).get("detail"));
+                    reply.add("topicDetail", StubServer.find(topics, "id", reply.get("topicId").getAsString()).get("detail"));
                     list.add(reply);
                 }
                 return Reply.ok(Reply.page(list, request, 30));
@@ -99,7 +99,7 @@ public class PhonePartyForumController implements Controller {
                 }
                 return Reply.ok("删除成功", null);
             case "delReplyByUser": {
-                JsonObject reply = find(replies, "replyId", request.get("replyId"));
+                JsonObject reply = StubServer.find(replies, "replyId", request.get("replyId"));
                 if (reply == null || !reply.get("uuid").equals(who)) {
                     return Reply.fail("无法删除该评论");
                 }
@@ -107,7 +107,7 @@ public class PhonePartyForumController implements Controller {
                 return Reply.ok("删除成功", null);
             }
             case "addTopic": {
-                if (request.get("detail").trim().isEmpty() || find(data.getAsJsonArray("types"), "id", request.get("typeId")) == null) {
+                if (request.get("detail").trim().isEmpty() || StubServer.find(data.getAsJsonArray("types"), "id", request.get("typeId")) == null) {
                     return Reply.fail("发布失败");
                 }
                 List<String> photos = new ArrayList<>();
@@ -129,11 +129,6 @@ public class PhonePartyForumController implements Controller {
             default:
                 return null;
         }
-    }
-
-    private static JsonObject find(JsonArray all, String key, String value) {
-        JsonArray found = StubServer.where(all, key, value);
-        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
     /** Adds (type "0") or removes the user from the topic's collectBy or likeBy. */

@@ -20,29 +20,26 @@ public class PhoneQuestionController implements Controller {
     @Override
     public Reply handle(String action, Request request) {
         JsonArray questions = server.data("exam").getAsJsonArray("questions");
-        JsonObject result = new JsonObject();
         switch (action) {
             case "examList":
-                result.add("list", server.data("exam").getAsJsonArray("exams"));
-                return Reply.ok(result);
+                return Reply.list(server.data("exam").getAsJsonArray("exams"));
             case "questionList": {
                 JsonArray list = StubServer.where(questions, "examId", request.get("studyColumnId"));
                 if (list.size() == 0) {
                     return Reply.fail("暂无题目");
                 }
-                result.add("list", list);
-                return Reply.ok(result);
+                return Reply.list(list);
             }
             case "correctCount": {
                 List<String> chosen = Arrays.asList(request.get("optionId").split(","));
                 int score = 0;
                 for (String id : request.get("questionId").split(",")) {
-                    JsonArray found = StubServer.where(questions, "id", id);
-                    if (found.size() == 0) {
+                    JsonObject question = StubServer.find(questions, "id", id);
+                    if (question == null) {
                         return Reply.fail("题目不存在");
                     }
                     boolean right = true;
-                    for (JsonElement element : found.get(0).getAsJsonObject().getAsJsonArray("optionList")) {
+                    for (JsonElement element : question.getAsJsonArray("optionList")) {
                         JsonObject option = element.getAsJsonObject();
                         right &= option.get("trueFlag").getAsString().equals("0") == chosen.contains(option.get("id").getAsString());
                     }
@@ -56,6 +53,7 @@ public class PhoneQuestionController implements Controller {
                     record.addProperty("createDate", StubServer.now());
                     server.data("integral").getAsJsonArray("records").add(record);
                 }
+                JsonObject result = new JsonObject();
                 result.addProperty("score", String.valueOf(score));
                 return Reply.ok(result);
             }

@@ -25,9 +25,7 @@ public class PhoneStudyController implements Controller {
                     row.remove("parentId");
                     list.add(row);
                 }
-                JsonObject result = new JsonObject();
-                result.add("list", list);
-                return Reply.ok(result);
+                return Reply.list(list);
             }
             case "studyListPage": {
                 JsonArray rows = new JsonArray();
@@ -58,8 +56,7 @@ public class PhoneStudyController implements Controller {
 
     /** The study item with this id, or null. */
     static JsonObject item(StubServer server, String id) {
-        JsonArray found = StubServer.where(server.data("study").getAsJsonArray("items"), "id", id);
-        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+        return StubServer.find(server.data("study").getAsJsonArray("items"), "id", id);
     }
 
     private static String mark(JsonElement uuids, String uuid) {

@@ -40,9 +40,7 @@ public class PhoneUserController implements Controller {
                     }
                     list.add(contact);
                 }
-                JsonObject result = new JsonObject();
-                result.add("list", list);
-                return Reply.ok(result);
+                return Reply.list(list);
             }
             default:
                 return null;

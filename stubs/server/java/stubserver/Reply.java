@@ -29,6 +29,13 @@ public class Reply {
         return new Reply("-1", message, null);
     }
 
+    /** {list} of the whole list. */
+    public static Reply list(JsonArray list) {
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return ok(result);
+    }
+
     /** {list, totalPage, currentPage} of the page the request asks for; page 0 counts as 1. */
     public static JsonObject page(JsonArray all, Request request, int defaultRows) {
         int rows = Math.max(1, request.getInt("pageRow", defaultRows));

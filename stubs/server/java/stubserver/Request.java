@@ -16,12 +16,10 @@ public class Request {
     public final List<Upload> files = new ArrayList<>();
 
     public static class Upload {
-        public final String name;
         public final String fileName;
         public final byte[] bytes;
 
-        Upload(String name, String fileName, byte[] bytes) {
-            this.name = name;
+        Upload(String fileName, byte[] bytes) {
             this.fileName = fileName;
             this.bytes = bytes;
         }
@@ -73,7 +71,7 @@ public class Request {
             String fileName = attribute(headers, "filename");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (fileName != null) {
-                files.add(new Upload(name, fileName, bytes));
+                files.add(new Upload(fileName, bytes));
             } else if (name != null) {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
@@ -96,10 +94,6 @@ public class Request {
     public String get(String name) {
         String value = params.get(name);
         return value == null ? "" : value;
-    }
-
-    public boolean has(String name) {
-        return params.containsKey(name);
     }
 
     public int getInt(String name, int fallback) {

@@ -159,4 +159,10 @@ public class StubServer {
         }
         return found;
     }
+
+    /** The first element of an array of objects whose key holds the value, or null. */
+    public static JsonObject find(JsonArray all, String key, String value) {
+        JsonArray found = where(all, key, value);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
 }
