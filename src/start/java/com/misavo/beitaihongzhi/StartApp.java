@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,10 +36,10 @@ public class StartApp extends ServerTestBase {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(GuildActivity.class).setup();
+        buildActivity(GuildActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        final MainActivity main = buildActivity(MainActivity.class, next).setup().visible().get();
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int i = 0; i < TABS.length; i++) {

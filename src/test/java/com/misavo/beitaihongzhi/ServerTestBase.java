@@ -6,6 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.misavo.beitaihongzhi.dangjian.App;
+import com.misavo.beitaihongzhi.greendaoTest.User;
+
+import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +64,36 @@ public abstract class ServerTestBase {
 
     protected <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
         return buildActivity(type, null);
+    }
+
+    /** Signs the user in as the app keeps a signed-in user: one row of its user table. */
+    protected static void signIn(String uuid) {
+        User user = new User();
+        user.setUuid(uuid);
+        App.me().getDaoSession().getUserDao().insert(user);
+    }
+
+    /** Calls the method of the page's JavaScript bridge of that name, as the page's script does. */
+    protected static void bridge(WebView web, String name, String method, String... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(name);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, (Object[]) args);
+            }
+        }
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */

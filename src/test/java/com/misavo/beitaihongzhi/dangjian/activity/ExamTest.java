@@ -16,11 +16,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
-import com.misavo.beitaihongzhi.dangjian.App;
-import com.misavo.beitaihongzhi.greendaoTest.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +27,7 @@ public class ExamTest extends ServerTestBase {
 
     @Test
     public void signedInExamWithOneRightAndOneWrongAnswerScoresOneAndRecordsIt() throws Exception {
-        User user = new User();
-        user.setUuid("u1001");
-        App.me().getDaoSession().getUserDao().insert(user);
+        signIn("u1001");
         ExamActivityByAndroid list = buildActivity(ExamActivityByAndroid.class).setup().get();
         RecyclerView exams = (RecyclerView) list.findViewById(R.id.myrecycle);
         idleUntil(() -> ((TextView) exams.findViewHolderForAdapterPosition(0).itemView).getText().equals("党章知识测试"));
@@ -109,7 +106,7 @@ public class ExamTest extends ServerTestBase {
 
     private static void click(ExamDetailActivity exam, int id) throws Exception {
         exam.findViewById(id).performClick();
-        idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
     private static AlertDialog score(String message) throws Exception {
@@ -117,9 +114,5 @@ public class ExamTest extends ServerTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
-    }
-
-    private static String text(ExamDetailActivity exam, int id) {
-        return ((TextView) exam.findViewById(id)).getText().toString();
     }
 }

@@ -22,12 +22,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
-import com.misavo.beitaihongzhi.dangjian.App;
-import com.misavo.beitaihongzhi.greendaoTest.User;
 import com.youth.banner.Banner;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.TreeSet;
@@ -60,7 +57,7 @@ public class HomePageTest extends ServerTestBase {
         check(page(R.id.banner1, 3), "+" + LOGIN);
         check(page(R.id.banner1, 12), "RankingActivity");
 
-        signIn();
+        signIn("u1001");
         String[] signedIn = {"NewsdetailActivity id=n002", "NetEActivity", FORUM};
         for (int i = 0; i < signedIn.length; i++) {
             check(page(R.id.banner, 7 + i), signedIn[i]);
@@ -92,7 +89,7 @@ public class HomePageTest extends ServerTestBase {
             check(main.findViewById(ids[i]), i < screens.length ? screens[i] : LOGIN);
         }
 
-        signIn();
+        signIn("u1001");
         String[] gated = {FORUM, "RankingActivity", "RankingActivity", "NetEActivity"};
         for (int i = 0; i < gated.length; i++) {
             check(main.findViewById(ids[screens.length + i]), gated[i]);
@@ -112,7 +109,7 @@ public class HomePageTest extends ServerTestBase {
         assertEquals("NewsdetailActivity id=n001 title=三会一课", started(main));
         bridge(web, "And", "maillist");
         assertEquals("LoginActivity #537", started(main));
-        signIn();
+        signIn("u1001");
         bridge(web, "And", "maillist");
         assertEquals("MaillistActivity uuid=u1001", started(main));
         bridge(web, "sea", "search");
@@ -192,25 +189,9 @@ public class HomePageTest extends ServerTestBase {
         return (View) pager.getAdapter().instantiateItem(pager, position);
     }
 
-    private static void signIn() {
-        User user = new User();
-        user.setUuid("u1001");
-        App.me().getDaoSession().getUserDao().insert(user);
-    }
-
     private String served(WebView web) throws Exception {
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void bridge(WebView web, String name, String method, String... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(name);
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(bridge, (Object[]) args);
-            }
         }
     }
 

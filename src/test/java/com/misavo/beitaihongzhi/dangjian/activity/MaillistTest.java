@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
-import com.misavo.beitaihongzhi.dangjian.App;
-import com.misavo.beitaihongzhi.greendaoTest.User;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,14 +18,9 @@ public class MaillistTest extends ServerTestBase {
 
     @Test
     public void homeBridgeOpensTheServersContactsAndATapDials() throws Exception {
-        User user = new User();
-        user.setUuid("u1002");
-        App.me().getDaoSession().getUserDao().insert(user);
+        signIn("u1002");
         MainActivity main = buildActivity(MainActivity.class).setup().get();
-        Object bridge = shadowOf((WebView) main.findViewById(R.id.web)).getJavascriptInterface("And");
-        Method maillist = bridge.getClass().getMethod("maillist");
-        maillist.setAccessible(true);
-        maillist.invoke(bridge);
+        bridge((WebView) main.findViewById(R.id.web), "And", "maillist");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MaillistActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u1002", next.getStringExtra("uuid"));

@@ -22,13 +22,9 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
-import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.fragments.Organization_Fragment;
 import com.misavo.beitaihongzhi.dangjian.fragments.PersonScoreFragment;
 import com.misavo.beitaihongzhi.dangjian.model.Integral;
-import com.misavo.beitaihongzhi.greendaoTest.User;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -112,18 +108,9 @@ public class PointsTest extends ServerTestBase {
                 shadowOf(web).getWebViewClient().onPageFinished(web, url);
                 assertEquals("javascript:showAndroid('a\\'b')", shadowOf(web).getLastLoadedUrl());
             }
-            Object bridge = shadowOf(web).getJavascriptInterface("Android");
-            Method finish = bridge.getClass().getMethod("finish");
-            finish.setAccessible(true);
-            finish.invoke(bridge);
+            bridge(web, "Android", "finish");
             assertTrue(screen.isFinishing());
         }
-    }
-
-    private static void signIn(String uuid) {
-        User user = new User();
-        user.setUuid(uuid);
-        App.me().getDaoSession().getUserDao().insert(user);
     }
 
     /** The page of the ranking screen, signed in as 张三 with 王五 moved into 张三's area. */
@@ -169,13 +156,5 @@ public class PointsTest extends ServerTestBase {
 
     private static String stats(View page) {
         return text(page, R.id.rank) + " " + text(page, R.id.all_core) + " " + text(page, R.id.core_where);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -20,10 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
-import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.fragments.StudyFragment;
 import com.misavo.beitaihongzhi.dangjian.permission.PermissionsActivity;
-import com.misavo.beitaihongzhi.greendaoTest.User;
 
 import java.net.ServerSocket;
 
@@ -98,9 +96,7 @@ public class StudyTest extends ServerTestBase {
 
     @Test
     public void aSignedInUserCollectsUncollectsLikesAndShares() throws Exception {
-        User user = new User();
-        user.setUuid("u1001");
-        App.me().getDaoSession().getUserDao().insert(user);
+        signIn("u1001");
         StudydetailActivity detail = detail("s101").get();
         assertEquals(View.GONE, detail.findViewById(R.id.mn_videoplayer).getVisibility());
         JsonObject item = server.data("study").getAsJsonArray("items").get(0).getAsJsonObject();

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class UpdateTest extends ServerTestBase {
@@ -56,7 +57,7 @@ public class UpdateTest extends ServerTestBase {
         MainActivity main = buildActivity(MainActivity.class).setup().get();
         RecyclerView notices = (RecyclerView) main.findViewById(R.id.messagelist);
         idleUntil(() -> notices.getAdapter().getItemCount() > 1);
-        Thread.sleep(500);
+        idleUntil(() -> ShadowLog.getLogsForTag(Utils.TAG).stream().anyMatch(log -> log.msg.startsWith("curVersioncode=")));
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -14,17 +14,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
-import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.activity.EventdetailsActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.MainActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.MessageDetailActicity;
 import com.misavo.beitaihongzhi.dangjian.activity.VolunteerActivity;
-import com.misavo.beitaihongzhi.greendaoTest.User;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -38,9 +35,7 @@ public class NoticeTest extends ServerTestBase {
 
     @Test
     public void readingANoticeReturnsOkAndTheListReloadsWithoutIt() throws Exception {
-        User user = new User();
-        user.setUuid("u1001");
-        App.me().getDaoSession().getUserDao().insert(user);
+        signIn("u1001");
         MainActivity main = buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
         idleUntil(() -> title(list, 0).equals("关于召开党员大会的通知"));
@@ -120,14 +115,6 @@ public class NoticeTest extends ServerTestBase {
     }
 
     private static String title(RecyclerView list, int row) {
-        return text(list.findViewHolderForAdapterPosition(row).itemView, R.id.title);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return text(row(list, row), R.id.title);
     }
 }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends ServerTestBase {
@@ -102,7 +103,7 @@ public class SearchActivityTest extends ServerTestBase {
     }
 
     private static List<String> history(SearchActivity search) throws Exception {
-        idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         List<String> words = new ArrayList<>();
         RecyclerView list = list(search, R.id.history_list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
