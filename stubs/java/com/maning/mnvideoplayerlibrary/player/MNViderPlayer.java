@@ -1,5 +1,5 @@
 // Plain stand-in for MNVideoPlayer (a video player, not rebuilt): a black box that keeps the
-// source, title and position it is given; nothing is decoded, so it never reports playing.
+// position it is given; nothing is decoded, so it never reports playing.
 package com.maning.mnvideoplayerlibrary.player;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ import com.maning.mnvideoplayerlibrary.listener.OnNetChangeListener;
 
 public class MNViderPlayer extends FrameLayout {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
-    private String videoUrl;
-    private String videoTitle;
     private int position;
 
     public MNViderPlayer(Context context, AttributeSet attrs) {
@@ -32,8 +30,6 @@ public class MNViderPlayer extends FrameLayout {
     }
 
     public void setDataSource(String url, String title) {
-        videoUrl = url;
-        videoTitle = title;
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
@@ -47,7 +43,6 @@ public class MNViderPlayer extends FrameLayout {
     }
 
     public void playVideo(String url, String title, int position) {
-        setDataSource(url, title);
         this.position = position;
     }
 

@@ -46,6 +46,14 @@ public class App extends Application {
     }
 
     /**
+     * The signed-in user's uuid; "" when nobody has signed in.
+     */
+    public String getUuid() {
+        User user = getUser_2();
+        return user == null ? "" : user.getUuid();
+    }
+
+    /**
      * The signed-in user's party-member flag, "0" for a member; "1" when nobody has signed in.
      */
     public String getShenfen() {

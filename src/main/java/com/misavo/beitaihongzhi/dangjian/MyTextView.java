@@ -9,9 +9,13 @@ import android.widget.TextView;
  * A TextView drawn in the app's font.
  */
 public class MyTextView extends TextView {
+    private static Typeface font;
 
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "sourcehansan_regular.ttf"));
+        if (font == null) {
+            font = Typeface.createFromAsset(context.getAssets(), "sourcehansan_regular.ttf");
+        }
+        setTypeface(font);
     }
 }

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.model.ApiMsg;
-import com.misavo.beitaihongzhi.dangjian.model.User;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
 
 import java.io.IOException;
@@ -47,8 +46,7 @@ abstract class DetailActivity extends BaseActivity {
         title = (TextView) findViewById(R.id.title);
         date = (TextView) findViewById(R.id.date);
         content = (TextView) findViewById(R.id.content);
-        User user = App.me().getUser_2();
-        HttpUtil.sendOkHttpRequest(url + "&uuid=" + (user == null ? "" : user.getUuid()), new Callback() {
+        HttpUtil.sendOkHttpRequest(url + "&uuid=" + App.me().getUuid(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.App;
-import com.misavo.beitaihongzhi.dangjian.model.User;
 import com.misavo.beitaihongzhi.dangjian.util.Constant;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
 
@@ -40,8 +39,7 @@ public class NewsdetailActivity extends BaseActivity {
         title = (TextView) findViewById(R.id.title);
         createDate = (TextView) findViewById(R.id.createDate);
         webView = (WebView) findViewById(R.id.webView);
-        User user = App.me().getUser_2();
-        String address = Constant.DOMAIN + "/phoneNewsController.do?newsDetail&id=" + getIntent().getStringExtra("id") + "&uuid=" + (user == null ? "" : user.getUuid());
+        String address = Constant.DOMAIN + "/phoneNewsController.do?newsDetail&id=" + getIntent().getStringExtra("id") + "&uuid=" + App.me().getUuid();
         HttpUtil.sendOkHttpRequest(address, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -18,7 +18,6 @@ import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.adapter.PartyforumHomeAdapter;
 import com.misavo.beitaihongzhi.dangjian.model.MessageEvent;
 import com.misavo.beitaihongzhi.dangjian.model.PartyforumNews;
-import com.misavo.beitaihongzhi.dangjian.model.User;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
 import com.misavo.beitaihongzhi.dangjian.util.LogUtil;
 import com.misavo.beitaihongzhi.dangjian.util.Util;
@@ -126,9 +125,8 @@ public class PartyForumHomeFragment extends Fragment {
     }
 
     private void getTopics() {
-        User user = App.me().getUser_2();
         String url = "https://www.forum-service.example/phonePartyForumController.do?topicList&typeId="
-                + getActivity().getIntent().getStringExtra("typeId") + "&uuid=" + (user == null ? "" : user.getUuid())
+                + getActivity().getIntent().getStringExtra("typeId") + "&uuid=" + App.me().getUuid()
                 + "&currentPage=1&pageRow=50";
         HttpUtil.sendOkHttpRequest(url, new Callback() {
             @Override

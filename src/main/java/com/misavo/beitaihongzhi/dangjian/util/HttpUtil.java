@@ -75,8 +75,7 @@ public class HttpUtil {
      */
     public void send(HttpRequest.HttpMethod method, String path, String... keyValues) {
         String url = Constant.WebConnect + (path.startsWith("/") ? path : "/" + path);
-        Request request = new Request.Builder().url(route(url)).post(form(keyValues)).build();
-        client.newCall(request).enqueue(new Callback() {
+        sendOkHttpPostRequest(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ApiMsg failure = new ApiMsg();
@@ -101,7 +100,7 @@ public class HttpUtil {
                 }
                 deliver(apiMsg);
             }
-        });
+        }, keyValues);
     }
 
     private void deliver(final ApiMsg apiMsg) {

@@ -41,8 +41,9 @@ public class Util {
     public static String modifyTime(String createDate) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(createDate);
-            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
-            if (day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()))) {
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            String day = dayFormat.format(date);
+            if (day.equals(dayFormat.format(new Date()))) {
                 return new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
             }
             return day;

@@ -2,22 +2,14 @@ package com.misavo.beitaihongzhi.dangjian.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
-
-import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
 
 /**
- * The web view of the app's web pages;
- * its pages are loaded through the "server" setting like every request.
+ * The web view of the app's web pages; it loads them through the "server" setting as
+ * CustomWebView does.
  */
-public class AppWebView extends WebView {
+public class AppWebView extends CustomWebView {
 
     public AppWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void loadUrl(String url) {
-        super.loadUrl(HttpUtil.route(url));
     }
 }

@@ -16,7 +16,6 @@ import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.activity.BaseActivity;
 import com.misavo.beitaihongzhi.dangjian.adapter.DongtaiAdapter;
-import com.misavo.beitaihongzhi.dangjian.model.User;
 import com.misavo.beitaihongzhi.dangjian.util.Constant;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
 import com.misavo.beitaihongzhi.searchhistory.OnSearchHistoryListener;
@@ -139,8 +138,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
     private void load(int page) {
         loading = true;
         final String key = word;
-        User user = App.me().getUser_2();
-        String address = Constant.DOMAIN + "/phoneNewsController.do?newsListPage&newsTypeId=&currentPage=" + page + "&pageRow=100&newsTitle=" + Uri.encode(key) + "&uuid=" + (user == null ? "" : user.getUuid()) + "&areaId=";
+        String address = Constant.DOMAIN + "/phoneNewsController.do?newsListPage&newsTypeId=&currentPage=" + page + "&pageRow=100&newsTitle=" + Uri.encode(key) + "&uuid=" + App.me().getUuid() + "&areaId=";
         HttpUtil.sendOkHttpRequest(address, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
