@@ -89,13 +89,15 @@ public class PartyBBSActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Only "partyForumHome" switches the tab; every other message is just logged. The home and me
-     * icon selection is not changed here.
+     * Only "partyForumHome" switches to the home tab and selects its icon; every other message is
+     * just logged.
      */
     @Subscriber
     public void onEvent(MessageEvent msg) {
         LogUtil.i(msg.getMessage());
         if(msg.getMessage().equals("partyForumHome")){
+            iVhome.setSelected(true);
+            iVme.setSelected(false);
             transferHomeFragment();
         }
     }

@@ -126,20 +126,21 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
         switch (actionId) {
             case "收藏":
                 actionType = "topicCollect";
-                // The tags are set from the topic detail in handler case 1 and flipped in case 3.
+                // The tags are set from the topic detail in handler case 1 and flipped in case 3;
+                // until the detail has arrived neither is set and nothing is sent.
                 // Type 0 is sent while the tag is "uncollect" and 1 while it is "collect".
-                if (imgCollect.getTag().equals("uncollect")) {
+                if ("uncollect".equals(imgCollect.getTag())) {
                     httpEvent(actionType, 0);
-                } else if (imgCollect.getTag().equals("collect")) {
+                } else if ("collect".equals(imgCollect.getTag())) {
                     httpEvent(actionType, 1);
                 }
                 break;
 
             case "点赞":
                 actionType = "topicThumbsUp";
-                if (imgSaygood.getTag().equals("unsaygood")) {
+                if ("unsaygood".equals(imgSaygood.getTag())) {
                     httpEvent(actionType, 0);
-                } else if (imgSaygood.getTag().equals("saygood")) {
+                } else if ("saygood".equals(imgSaygood.getTag())) {
                     httpEvent(actionType, 1);
                 }
                 break;
@@ -154,7 +155,8 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
                     LogUtil.i(comment);
                     publishComment(comment);
                     // The field is cleared as soon as the request is queued, before any response
-                    // arrives, and is cleared again on success.
+                    // arrives, and is cleared again on success; a failed request puts the text
+                    // back.
                     editText.setText("");
                 }
                 break;
@@ -227,7 +229,13 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                App.me().toast("网络异常!");
+                                editText.setText(comment);
+                            }
+                        });
                     }
 
                     @Override
@@ -273,7 +281,7 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
         // them.
         ButterKnife.bind(this);
 
-        // The handler is created on the main thread, so sendEmptyMessage from callbacks is
+        // The handler is created on the main thread, so the messages that callbacks send are
         // delivered on the main looper. It must exist before getNews and getComments start their
         // requests.
         handler = new MyHandler(this);
@@ -291,9 +299,9 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter shares the commentList instance that getComments refills, so
-        // notifyDataSetChanged in case 2 shows the new rows. Setting it after the requests start
-        // works because case 2 goes through the main looper and can only run after onCreate
+        // The adapter shares the commentList instance that case 2 refills with the rows
+        // getComments parsed, right before notifyDataSetChanged. Setting it after the requests
+        // start works because case 2 goes through the main looper and can only run after onCreate
         // returns.
         adapter = new PartyforumCommentAdapter(this, commentList);
         recyclerView.setAdapter(adapter);
@@ -323,22 +331,22 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
-                // The list is cleared on the OkHttp thread before parsing. The adapter is notified
-                // only when state is "0".
-                commentList.clear();
+                // The rows are parsed into a new list on the OkHttp thread; the shown list is
+                // replaced only when state is "0", in case 2 on the main thread.
                 try {
                     JSONObject jsoObj = new JSONObject(responseData);
                     if (jsoObj.getString("state").equals("0")) {
+                        ArrayList<PartyforumComments> comments = new ArrayList<>();
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("replyList");
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
                             PartyforumComments newsComment = new Gson().fromJson(obj.toString(),
                                     PartyforumComments.class);
-                            commentList.add(newsComment);
+                            comments.add(newsComment);
                         }
-                        // This goes through the looper, so notifyDataSetChanged runs on the main
-                        // thread.
-                        handler.sendEmptyMessage(2);
+                        // This goes through the looper, so the list is replaced and
+                        // notifyDataSetChanged runs on the main thread.
+                        handler.sendMessage(handler.obtainMessage(2, comments));
                     }
                 } catch (JSONException e) {
                     LogUtil.i("数据Json解析错误");
@@ -465,8 +473,8 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
 
     /**
-     * Cases 1 and 2 arrive through sendEmptyMessage on the main looper. Cases 0 and 3 are invoked
-     * directly from OkHttp threads and so post their work.
+     * Cases 1 and 2 arrive through the main looper. Cases 0 and 3 are invoked directly from OkHttp
+     * threads and so post their work. Nothing is done once the screen is gone or destroyed.
      */
     class MyHandler extends Handler {
         private WeakReference<AppCompatActivity> mSoftReference;
@@ -478,7 +486,7 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
         @Override
         public void handleMessage(Message msg) {
-            if (mSoftReference != null) {
+            if (mSoftReference.get() != null && !mSoftReference.get().isDestroyed()) {
                 switch (msg.what) {
                     case 0:
                         final String errorInfo = msg.getData().getString("info");
@@ -517,6 +525,8 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
                         break;
 
                     case 2:
+                        commentList.clear();
+                        commentList.addAll((ArrayList<PartyforumComments>) msg.obj);
                         adapter.notifyDataSetChanged();
                         break;
 

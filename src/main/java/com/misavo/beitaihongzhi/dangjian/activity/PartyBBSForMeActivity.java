@@ -56,6 +56,10 @@ public class PartyBBSForMeActivity extends BaseActivity {
      */
     private MyHandler handler;
     private String type;
+    /**
+     * The one swipe listener of the news list; each getDatas puts a new one in its place.
+     */
+    private SwipeItemLayout.OnSwipeItemTouchListener swipe;
 
     @OnClick(R.id.toback)
     public void toBack(){
@@ -205,26 +209,32 @@ public class PartyBBSForMeActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.getMessage());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        App.me().toast("网络异常!");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 LogUtil.i(body);
-                // The list is cleared before parsing. The adapter is notified only when state is
-                // "0" and parsing succeeds.
-                listComments.clear();
+                // The rows are parsed into a new list. Only when state is "0" and parsing
+                // succeeds does message 2 put them in place of the shown ones.
                 try {
                     JSONObject jsoObj = new JSONObject(body);
                     String state = jsoObj.getString("state");
                     if (state.equals("0")) {
+                        ArrayList<PartyforumForMeComment> list = new ArrayList<>();
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
                             PartyforumForMeComment comments = new Gson().fromJson(obj.toString(), PartyforumForMeComment.class);
-                            listComments.add(comments);
+                            list.add(comments);
                         }
-                        handler.sendEmptyMessage(2);
+                        handler.sendMessage(handler.obtainMessage(2, list));
                     }
                 } catch (JSONException e) {
                     LogUtil.i("数据Json解析错误");
@@ -280,8 +290,14 @@ public class PartyBBSForMeActivity extends BaseActivity {
                         }
                     });
                     if (state.equals("0")) {
-                        // Reloads the list with the same type so the removed item disappears.
-                        getDatas(type);
+                        // Reloads the list with the same type so the removed item disappears; it
+                        // runs on the main thread, as getDatas replaces the swipe listener.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                getDatas(type);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     LogUtil.i("数据Json解析错误");
@@ -291,22 +307,24 @@ public class PartyBBSForMeActivity extends BaseActivity {
     }
 
     /**
-     * Maps the type to its list action. Only the three listed types get a swipe touch listener.
+     * Maps the type to its list action. Only the three listed types get a swipe touch listener,
+     * which replaces the one an earlier load added.
      */
     private void getDatas(String type) {
         String urltype = "";
+        recyclerView.removeOnItemTouchListener(swipe);
         switch (type){
             case "我发表的":
                 urltype = "userAddTopicList";
-                recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+                recyclerView.addOnItemTouchListener(swipe = new SwipeItemLayout.OnSwipeItemTouchListener(this));
                 break;
             case "我收藏的":
                 urltype = "userCollectList";
-                recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+                recyclerView.addOnItemTouchListener(swipe = new SwipeItemLayout.OnSwipeItemTouchListener(this));
                 break;
             case "我点赞的":
                 urltype = "userThumbsUpList";
-                recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+                recyclerView.addOnItemTouchListener(swipe = new SwipeItemLayout.OnSwipeItemTouchListener(this));
                 break;
         }
         // Without a logged-in user no request is made and the list stays as it is.
@@ -321,24 +339,30 @@ public class PartyBBSForMeActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.getMessage());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        App.me().toast("网络异常!");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 LogUtil.i(body);
-                listNews.clear();
                 try {
                     JSONObject jsoObj = new JSONObject(body);
                     String state = jsoObj.getString("state");
                     if (state.equals("0")) {
+                        ArrayList<PartyforumNews> list = new ArrayList<>();
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
                             PartyforumNews news = new Gson().fromJson(obj.toString(), PartyforumNews.class);
-                            listNews.add(news);
+                            list.add(news);
                         }
-                        handler.sendEmptyMessage(1);
+                        handler.sendMessage(handler.obtainMessage(1, list));
                     }
                 } catch (JSONException e) {
                     LogUtil.i("数据Json解析错误");
@@ -349,7 +373,8 @@ public class PartyBBSForMeActivity extends BaseActivity {
 
 
     /**
-     * what 1 refreshes the news adapter, and 2 refreshes the comment adapter.
+     * what 1 puts the rows in msg.obj in the news list and refreshes its adapter, and 2 does the
+     * same for the comment list.
      */
     private class MyHandler extends Handler{
         private WeakReference<Activity> mSoftReference;
@@ -361,9 +386,13 @@ public class PartyBBSForMeActivity extends BaseActivity {
             if(mSoftReference != null){
                 switch (msg.what){
                     case 1:
+                        listNews.clear();
+                        listNews.addAll((ArrayList<PartyforumNews>) msg.obj);
                         adapter.notifyDataSetChanged();
                         break;
                     case 2:
+                        listComments.clear();
+                        listComments.addAll((ArrayList<PartyforumForMeComment>) msg.obj);
                         adapter1.notifyDataSetChanged();
                         break;
                 }

@@ -84,8 +84,9 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
 
     /**
      * Created on the main thread in onCreate, so handleMessage runs there and may touch views.
-     * Codes: 1 fills the topic header from newsDetail, 2 refreshes the reply list, 3 toasts the
-     * bundle's "message" string.
+     * Codes: 1 fills the topic header from newsDetail, 2 adds the replies in msg.obj to the list
+     * and refreshes it, 3 toasts the bundle's "message" string. Nothing is done once the screen
+     * is gone or destroyed.
      */
     class MyHandler extends Handler {
         //定义一个弱引用的句柄
@@ -98,7 +99,7 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mSoftReference != null) {
+            if (mSoftReference.get() != null && !mSoftReference.get().isDestroyed()) {
 
                 switch (msg.what) {
                     case 1:
@@ -131,6 +132,7 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
                         break;
 
                     case 2:
+                        commentList.addAll((ArrayList<PartyforumComments>) msg.obj);
                         adapter.notifyDataSetChanged();
                         break;
 
@@ -180,8 +182,8 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
 
             getComments(topicId);
         }
-        // The adapter holds commentList itself, so replies appended by the callback appear once
-        // message 2 calls notifyDataSetChanged.
+        // The adapter holds commentList itself, so the replies that message 2 appends appear
+        // when it calls notifyDataSetChanged.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PartyforumCommentAdapter(this, commentList);
         recyclerView.setAdapter(adapter);
@@ -206,14 +208,16 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
                     // A state of "0" marks success. Any other state, or JSON that fails to parse,
                     // is only logged and leaves the list empty.
                     if (jsoObj.getString("state").equals("0")) {
+                        ArrayList<PartyforumComments> comments = new ArrayList<>();
                         JSONObject res = jsoObj.getJSONObject("result");
                         JSONArray ary = res.getJSONArray("replyList");
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
                             PartyforumComments newsComment = new Gson().fromJson(obj.toString(), PartyforumComments.class);
-                            commentList.add(newsComment);
+                            comments.add(newsComment);
                         }
-                        handler.sendEmptyMessage(2);
+                        // The rows are added on the main thread, in message 2.
+                        handler.sendMessage(handler.obtainMessage(2, comments));
                     }
 
                 } catch (JSONException e) {

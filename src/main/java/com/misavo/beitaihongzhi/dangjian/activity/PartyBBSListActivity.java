@@ -47,8 +47,8 @@ public class PartyBBSListActivity extends BaseActivity {
     private MyHandler handler;
 
     /**
-     * Created on the main thread, so list refreshes happen there. Only code 1, a refresh once
-     * categories have arrived, is handled; other codes are ignored.
+     * Created on the main thread, so list refreshes happen there. Only code 1, which adds the
+     * categories in msg.obj and refreshes the list, is handled; other codes are ignored.
      */
     private class MyHandler extends Handler {
 
@@ -62,6 +62,7 @@ public class PartyBBSListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    forumList.addAll((ArrayList<Partyforumitem>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -129,13 +130,15 @@ public class PartyBBSListActivity extends BaseActivity {
                     // A state of "0" marks success. "result" is an array of category objects, each
                     // parsed by Gson on its own; other states and malformed JSON are only logged.
                     if (jsonObj.getString("state").equals("0")) {
+                        ArrayList<Partyforumitem> items = new ArrayList<>();
                         JSONArray resultAry = jsonObj.getJSONArray("result");
                         for (int i = 0; i < resultAry.length(); i++) {
                             JSONObject resObj = resultAry.getJSONObject(i);
                             Partyforumitem item = new Gson().fromJson(resObj.toString(), Partyforumitem.class);
-                            forumList.add(item);
+                            items.add(item);
                         }
-                        handler.sendEmptyMessage(1);
+                        // Message 1 adds them to forumList on the main thread.
+                        handler.sendMessage(handler.obtainMessage(1, items));
                     }
                 } catch (JSONException e) {
                     LogUtil.i("数据Json解析错误");

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import okio.Okio;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -205,5 +206,54 @@ public class ForumTest extends ServerTestBase {
 
     private JsonObject topic(String id) {
         return StubServer.where(server.data("forum").getAsJsonArray("topics"), "id", id).get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void repliesAndMyListsChangeOnlyWhenTheMainThreadRuns() throws Exception {
+        signIn();
+        Class<?>[] screens = {PartyBBSDetailActivity.class, PartyBBSForMeDetailActivity.class, PartyBBSForMeActivity.class, PartyBBSForMeActivity.class};
+        String[] extras = {"t002", "t001", "我评论的", "我发表的"};
+        String changed = "";
+        for (int i = 0; i < 4; i++) {
+            Intent intent = new Intent().putExtra(i < 2 ? "topicId" : "type", extras[i]);
+            Activity screen = buildActivity(screens[i].asSubclass(Activity.class), intent).create().get();
+            RecyclerView list = (RecyclerView) screen.findViewById(i < 2 ? R.id.recyclerview : R.id.recyclerView);
+            for (int wait = 0; wait < 50 && list.getAdapter().getItemCount() == 0; wait++) {
+                Thread.sleep(20);
+            }
+            changed += list.getAdapter().getItemCount() == 0 ? "" : extras[i] + " ";
+            idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        }
+        assertEquals("", changed);
+    }
+
+    @Test
+    public void aTopicThatArrivesAfterItsScreenIsDestroyedIsDropped() throws Exception {
+        String crashed = "";
+        for (Class<?> type : new Class<?>[]{PartyBBSDetailActivity.class, PartyBBSForMeDetailActivity.class}) {
+            ActivityController<? extends Activity> screen = buildActivity(type.asSubclass(Activity.class), new Intent().putExtra("topicId", "t002")).create();
+            screen.destroy();
+            Thread.sleep(1000);
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException e) {
+                crashed += type.getSimpleName() + " ";
+            }
+        }
+        assertEquals("", crashed);
+    }
+
+    @Test
+    public void withTheServerUnreachableAReplyComesBackAndCollectWaitsForTheTopic() throws Exception {
+        signIn();
+        System.setProperty("server", "http://127.0.0.1:1");
+        PartyBBSDetailActivity detail = build(PartyBBSDetailActivity.class, new Intent().putExtra("topicId", "t002"));
+        EditText edit = (EditText) detail.findViewById(R.id.edit);
+        edit.setText("照片很清楚");
+        detail.findViewById(R.id.publish).performClick();
+        idleUntil(() -> edit.getText().toString().equals("照片很清楚") && "网络异常!".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.collectlayout).performClick();
+        detail.findViewById(R.id.saygoodlayout).performClick();
+        assertEquals("收藏", text(detail, R.id.collect));
     }
 }
