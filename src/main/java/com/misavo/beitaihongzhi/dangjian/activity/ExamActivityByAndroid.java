@@ -37,14 +37,16 @@ public class ExamActivityByAndroid extends BaseActivity{
     private List<ExamBean> newsBeanList;
     /**
      * Created without a Looper argument while the activity is constructed, so handleMessage runs
-     * on the main thread. Code 1 is the only message it handles, and it refreshes the list after
-     * getmessage has filled it.
+     * on the main thread. Code 1 is the only message it handles, and it adds the rows that
+     * getmessage parsed to the list and refreshes it.
      */
     private Handler handler=new Handler(){
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 1:
+                    newsBeanList.addAll((List<ExamBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -72,7 +74,7 @@ public class ExamActivityByAndroid extends BaseActivity{
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list instance, so notifyDataSetChanged is enough to show
-        // rows appended later. Assigning a new list to newsBeanList would cut the adapter off from
+        // rows that the handler appends later. Assigning a new list to newsBeanList would cut the adapter off from
         // it.
         adapter=new ExamAdapter(newsBeanList,this);
         recyclerView.setAdapter(adapter);
@@ -91,19 +93,23 @@ public class ExamActivityByAndroid extends BaseActivity{
                     JSONObject jsoObj = new JSONObject(body);
                     String type = jsoObj.getString("state");
                     // Only state "0" fills the list. Any other state, a failed request or
-                    // malformed JSON leaves the list empty and shows nothing to the user.
+                    // malformed JSON leaves the list empty and shows nothing to the user; the
+                    // failure and the malformed JSON are logged.
                     if (type.equals("0")) {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
+                        List<ExamBean> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
                             newsBean = JSON.parseObject(obj.toString(), ExamBean.class);
-                            newsBeanList.add(newsBean);
+                            rows.add(newsBean);
                         }
                         Message message = new Message();
                         message.what = 1;
+                        message.obj = rows;
                         handler.sendMessage(message);
                     }
                 } catch (JSONException e) {
+                    LogUtil.i(e.getMessage());
                 }
             }
         });

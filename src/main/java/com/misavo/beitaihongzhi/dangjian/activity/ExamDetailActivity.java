@@ -96,8 +96,10 @@ public class ExamDetailActivity extends BaseActivity{
             @Override
             public void onClick(View view){
                 // A question needs a non-empty choice before moving on or submitting; otherwise
-                // code 2 shows a toast. This reads questionsList at current_number, so the list
-                // must already be loaded.
+                // code 2 shows a toast. Until the questions are loaded a tap does nothing.
+                if(questionsList.isEmpty()){
+                    return;
+                }
                 if(questionsList.get(current_number).getChoosed_options()==null||questionsList.get(current_number).getChoosed_options().equals("")){
                     Message message=new Message();
                     message.what=2;
@@ -120,7 +122,10 @@ public class ExamDetailActivity extends BaseActivity{
             @Override
             public void onClick(View view){
                 // This relies on message 1 hiding this button on question 0, so the index does not
-                // go below 0 from here.
+                // go below 0 from here; while the retry reloads the questions a tap does nothing.
+                if(questionsList.isEmpty()){
+                    return;
+                }
                 current_number--;
                 Message message=new Message();
                 message.what=1;
@@ -173,6 +178,10 @@ public class ExamDetailActivity extends BaseActivity{
                     normalDialog.show();
                     break;
                 case 1:
+                    // A column without questions leaves the screen empty.
+                    if(questionsList.isEmpty()){
+                        break;
+                    }
                     show_resultInfo.setVisibility(View.VISIBLE);
                     reghtanswer.setVisibility(View.GONE);
                     // The answer and the explanation are filled in now but stay hidden until
@@ -245,8 +254,8 @@ public class ExamDetailActivity extends BaseActivity{
                 try{
                     JSONObject jsoObj=new JSONObject(body);
                     String state=jsoObj.getString("state");
-                    // Only "0" and "-1" post a message. Other states, malformed JSON or a network
-                    // failure leave the screen unchanged.
+                    // Only "0" and "-1" post a message, and malformed JSON posts -1 too. Other
+                    // states or a network failure leave the screen unchanged.
                     if(state.equals("0")){
                         JSONObject obj=jsoObj.getJSONObject("result");
                         String score=obj.getString("score");
@@ -262,6 +271,7 @@ public class ExamDetailActivity extends BaseActivity{
                         handler.sendMessage(message);
                     }
                 }catch(JSONException e){
+                    handler.sendEmptyMessage(-1);
                 }
             }
         });
@@ -314,6 +324,7 @@ public class ExamDetailActivity extends BaseActivity{
                         handler.sendMessage(message);
                     }
                 }catch(JSONException e){
+                    LogUtil.i(e.getMessage());
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.misavo.beitaihongzhi.R;
+import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.adapter.GridDecoration;
 import com.misavo.beitaihongzhi.dangjian.adapter.HonorWallSecondAdapter;
 import com.misavo.beitaihongzhi.dangjian.util.HttpUtil;
@@ -41,14 +42,21 @@ public class HonorPicListActivity extends Activity{
     private List<HonorWallSecondBean> newsBeanList=new ArrayList<>();
     /**
      * This is created during construction, so it handles messages on the main thread. Code 1
-     * refreshes the grid after the list has been filled.
+     * puts the rows parsed from the reply in the list and refreshes the grid; code 2 shows why
+     * the photos could not be loaded.
      */
     private Handler handler=new Handler(){
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 1:
+                    newsBeanList.clear();
+                    newsBeanList.addAll((List<HonorWallSecondBean>) msg.obj);
                     adapter.notifyDataSetChanged();
+                    break;
+                case 2:
+                    App.me().toast((String) msg.obj);
                     break;
             }
         }
@@ -107,32 +115,37 @@ public class HonorPicListActivity extends Activity{
         getlisemessage();
     }
     void getlisemessage(){
-        // The list is cleared before the request, so the grid shows only the rows from this
-        // typeId.
-        newsBeanList.clear();
+        // The list is cleared when the reply's rows are added, so the grid shows only the rows
+        // from this typeId.
         HttpUtil.sendOkHttpRequest("https://www.app-server.example/phoneHonorWallController.do?photoList&typeId="+id,new okhttp3.Callback(){
             @Override
-            public void onFailure(okhttp3.Call call,IOException e){ }
+            public void onFailure(okhttp3.Call call,IOException e){
+                handler.obtainMessage(2, "网络异常!").sendToTarget();
+            }
             @Override
             public void onResponse(okhttp3.Call call,Response response)throws IOException{
                 final String body = response.body().string();
                 try {
                     JSONObject jsoObj = new JSONObject(body);
                     String type = jsoObj.getString("state");
-                    // Only state "0" adds rows and refreshes the grid. Other states and malformed
-                    // JSON are ignored.
+                    // Only state "0" adds rows and refreshes the grid. Other states are ignored;
+                    // malformed JSON is reported.
                     if (type.equals("0")) {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
+                        List<HonorWallSecondBean> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
                             newsBean = JSON.parseObject(obj.toString(),HonorWallSecondBean.class);
-                            newsBeanList.add(newsBean);
+                            rows.add(newsBean);
                         }
                         Message message=new Message();
                         message.what=1;
+                        message.obj=rows;
                         handler.sendMessage(message);
                     }
-                } catch (JSONException e){ }
+                } catch (JSONException e){
+                    handler.obtainMessage(2, "服务器异常").sendToTarget();
+                }
             }
         });
     }

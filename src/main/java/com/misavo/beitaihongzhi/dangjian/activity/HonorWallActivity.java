@@ -63,7 +63,7 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 			});
 		}
 		// Each setWebViewClient call replaces the previous client, so this one handles all
-		// callbacks from here on.
+		// callbacks from here on, and its onPageFinished passes the extra to the page as well.
 		webView1.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -82,6 +82,11 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 				super.onPageFinished(view, url);
 				webView1.setVisibility(View.VISIBLE);
 				pbLarge.setVisibility(View.INVISIBLE);
+				String data = getIntent().getStringExtra(REQUEST_ID);
+				if(data!=null){
+					String escaped = data.replace("\\", "\\\\").replace("'", "\\'");
+					webView1.loadUrl("javascript:showAndroid('" + escaped + "')");
+				}
 			}
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {

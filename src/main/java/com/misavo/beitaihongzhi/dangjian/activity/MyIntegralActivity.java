@@ -302,7 +302,7 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 					integralAdapter.addAll(integrals);
 					integralAdapter.notifyDataSetChanged();
 					// getString throws when integralTotal is absent, which ends in the catch below
-					// after the list has been filled.
+					// after the list has been filled; the catch tells the user.
 					String integralTotal = jsonObject.getString("integralTotal");
 					if(integralTotal!=null){
 						my_integral.setText(integralTotal);
@@ -310,6 +310,7 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					App.me().toast("服务器异常");
 
 				}
 			} else {

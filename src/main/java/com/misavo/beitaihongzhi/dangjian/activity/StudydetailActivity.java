@@ -239,9 +239,9 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
     Timer timer = new Timer();
     String uuid="";
     /**
-     * This runs once per second from the moment the timer is scheduled. recLen roughly counts the
-     * seconds the screen was open and is handed to App in onDestroy. The increment is posted to
-     * the UI thread so that recLen is only ever touched there.
+     * This runs once per second from the moment the timer is scheduled until onDestroy cancels it.
+     * recLen roughly counts the seconds the screen was open and is handed to App in onDestroy. The
+     * increment is posted to the UI thread so that recLen is only ever touched there.
      */
     TimerTask task = new TimerTask() {
         @Override
@@ -468,8 +468,9 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
             mnViderPlayer.destroyVideo();
             mnViderPlayer = null;
         }
-        // The seconds counted by the timer are reported before App is told the timed session is
-        // over.
+        // The timer stops, and the seconds it counted are reported before App is told the timed
+        // session is over.
+        timer.cancel();
         App.me().sethaslooktime(recLen);
         App.me().second_finish();
         if (mReceiverTag) {
@@ -550,6 +551,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
      */
     private class MyHandler extends Handler {
         private WeakReference<AppCompatActivity> mSoftReference;
+        private boolean shown;
 
         MyHandler(AppCompatActivity activity) {
             mSoftReference = new WeakReference<>(activity);
@@ -561,12 +563,16 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                 switch (msg.what) {
                    case 1:
                         // The literal text "null" counts as no video, the same as null or empty,
-                        // and the player is hidden.
+                        // and the player is hidden. Only the first detail sets up the player and
+                        // the article; the refetch after a collect or like tap leaves a playing
+                        // video and the article as they are.
                         if (videoUrl!=null&&!videoUrl.equals("")&&!videoUrl.equals("null")) {
                             if(mnViderPlayer!=null) {
                                 mnViderPlayer.setVisibility(View.VISIBLE);
                             }
-                            initPlayer();
+                            if (!shown) {
+                                initPlayer();
+                            }
                         }else{
                             if(mnViderPlayer!=null) {
                                 mnViderPlayer.setVisibility(View.GONE);
@@ -578,9 +584,10 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                        if(newsTitle!=null){
                             title.setText(newsTitle);
                         }
-                        if (newsDetail != null) {
+                        if (newsDetail != null && !shown) {
                             setWebView(newsDetail);
                         }
+                        shown = true;
                         break;
                 }
             }
@@ -610,11 +617,14 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The content, the web view and the player are all hidden and the
-                            // error layout is shown. A later successful response reverses this.
+                            // The content, the web view and the player (none after onDestroy) are
+                            // all hidden and the error layout is shown. A later successful
+                            // response reverses this.
                             rela.setVisibility(View.GONE);
                             webView.setVisibility(View.GONE);
-                            mnViderPlayer.setVisibility(View.GONE);
+                            if (mnViderPlayer != null) {
+                                mnViderPlayer.setVisibility(View.GONE);
+                            }
                             netErrorLayout.setVisibility(View.VISIBLE);
                         }
                     });
@@ -625,8 +635,9 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                     LogUtil.i(body);
                     try {
                         // A missing key makes getString throw JSONException. The rest of the block
-                        // is skipped, but fields already assigned keep their new values. Any state
-                        // other than "0" leaves the screen unchanged.
+                        // is skipped, but fields already assigned keep their new values, and the
+                        // error layout is shown as for a failed request. Any state other than "0"
+                        // leaves the screen unchanged.
                         JSONObject jsonObj = new JSONObject(body);
                         JSONObject result;
           
@@ -664,6 +675,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 }
             });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,5 +115,27 @@ public class ExamTest extends ServerTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
+    }
+
+    @Test
+    public void theExamListReachesItsRowsOnTheMainThread() throws Exception {
+        ExamActivityByAndroid list;
+        synchronized (server) { // the reply waits until the screen is up
+            list = buildActivity(ExamActivityByAndroid.class).setup().get();
+        }
+        RecyclerView exams = (RecyclerView) list.findViewById(R.id.myrecycle);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, exams.getAdapter().getItemCount());
+        idleUntil(() -> exams.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void nextWithoutQuestionsDoesNothing() throws Exception {
+        ExamDetailActivity exam = buildActivity(ExamDetailActivity.class,
+                new Intent().putExtra("id", "none").putExtra("title", "测试")).setup().get();
+        click(exam, R.id.next);
+        assertTrue(exam.questionsList.isEmpty());
     }
 }

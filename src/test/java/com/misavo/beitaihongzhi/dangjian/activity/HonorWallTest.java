@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,5 +59,28 @@ public class HonorWallTest extends ServerTestBase {
 
     private static String caption(PhotoViewActivity viewer) {
         return ((TextView) viewer.findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void theWallPassesItsTableExtraToThePageWhenTheLoadFinishes() throws Exception {
+        HonorWallActivity wall = buildActivity(HonorWallActivity.class, new Intent().putExtra("table", "8")).setup().get();
+        WebView web = (WebView) wall.findViewById(R.id.webView2);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:showAndroid('8')", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    @Test
+    public void thePhotosReachTheGridOnTheMainThread() throws Exception {
+        HonorPicListActivity pics;
+        synchronized (server) { // the reply waits until the screen is up
+            pics = buildActivity(HonorPicListActivity.class, new Intent().putExtra("id", "h01")).setup().get();
+        }
+        RecyclerView grid = (RecyclerView) pics.findViewById(R.id.list_item);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, grid.getAdapter().getItemCount());
+        idleUntil(() -> grid.getAdapter().getItemCount() == 3);
     }
 }

@@ -1,6 +1,7 @@
 package com.misavo.beitaihongzhi.dangjian.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
 import com.misavo.beitaihongzhi.dangjian.fragments.StudyFragment;
 import com.misavo.beitaihongzhi.dangjian.permission.PermissionsActivity;
+import com.maning.mnvideoplayerlibrary.player.MNViderPlayer;
 
 import java.net.ServerSocket;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class StudyTest extends ServerTestBase {
@@ -166,5 +169,40 @@ public class StudyTest extends ServerTestBase {
 
     private static String text(RecyclerView list, int row, int textId) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(textId)).getText().toString();
+    }
+
+    @Test
+    public void theReadingTimerStopsWhenTheScreenCloses() throws Exception {
+        ActivityController<StudydetailActivity> controller = detail("s101");
+        controller.destroy();
+        ShadowLooper.idleMainLooper();
+        int seconds = controller.get().recLen;
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(seconds, controller.get().recLen);
+    }
+
+    @Test
+    public void collectingKeepsTheVideosPlaceAndTheArticle() throws Exception {
+        signIn("u1001");
+        StudydetailActivity detail = detail("s301").get();
+        MNViderPlayer player = (MNViderPlayer) detail.findViewById(R.id.mn_videoplayer);
+        player.playVideo(server.url() + "/files/lesson1.mp4", "", 5000);
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.webView);
+        Object article = shadowOf(web).getLastLoadDataWithBaseURL();
+        toggle(detail, R.id.complain, "收藏成功", R.drawable.collect);
+        assertEquals(5000, player.getVideoCurrentPosition());
+        assertSame(article, shadowOf(web).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
+    public void aRequestFailingAfterTheScreenClosedIsIgnored() throws Exception {
+        ActivityController<StudydetailActivity> controller;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("server", "http://127.0.0.1:" + socket.getLocalPort());
+            controller = buildActivity(StudydetailActivity.class, new Intent().putExtra("id", "s101")).setup();
+            controller.destroy();
+        }
+        idleUntil(() -> controller.get().findViewById(R.id.net_error).getVisibility() == View.VISIBLE);
     }
 }
