@@ -158,6 +158,10 @@ public class ExamDetailActivity extends BaseActivity{
                     App.me().toast("答题失败");
                     break;
                 case 0:
+                    // A screen left before the score arrived has no window for the dialog.
+                    if(isFinishing()){
+                        break;
+                    }
                     AlertDialog.Builder normalDialog=new AlertDialog.Builder(ExamDetailActivity.this);
                     normalDialog.setTitle("答题结束").setMessage("你的得分为："+myscore);
                     normalDialog.setNeutralButton("确定", new DialogInterface.OnClickListener() {
