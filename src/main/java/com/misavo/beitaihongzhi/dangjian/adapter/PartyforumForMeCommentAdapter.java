@@ -56,14 +56,12 @@ public class PartyforumForMeCommentAdapter extends RecyclerView.Adapter<Partyfor
             holder.date.setText(Util.modifyTime(list.get(i).getCreateDate()));
             holder.detail.setText(list.get(i).getReplyDetail());
             holder.originContent.setText("原文:" + list.get(i).getTopicDetail());
-            // Only the first row gets the 10 px top margin on the delete button. The new params
-            // copy the existing width and height.
-            if (i == 0) {
-                //设置删除按钮距离顶部边距
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.btnDel.getLayoutParams());
-                lp.setMargins(0, 10, 0, 0);
-                holder.btnDel.setLayoutParams(lp);
-            }
+            // Only the first row gets the 10 px top margin on the delete button; a recycled
+            // holder's is set back to 0. The new params copy the existing width and height.
+            //设置删除按钮距离顶部边距
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.btnDel.getLayoutParams());
+            lp.setMargins(0, i == 0 ? 10 : 0, 0, 0);
+            holder.btnDel.setLayoutParams(lp);
         }
     }
 

@@ -65,8 +65,8 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     String type;
 
     /**
-     * Expand state of the detail text, keyed by the Integer tag of the ExpandableTextView. A
-     * missing key is bound as state 0.
+     * Expand state of the detail text, keyed by the Integer tag of the ExpandableTextView, which
+     * bind sets to the row's position. A missing key is bound as state 0.
      */
     private SparseArray<Integer> mPositionsAndStates = new SparseArray<>();
 
@@ -139,6 +139,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyViewHolder) holder).name.setText(news.getAuthorName());
             ((MyViewHolder) holder).date.setText(Util.modifyTime(news.getCreateDate()));
             ((MyViewHolder) holder).detail.setTypeface(tf);
+            ((MyViewHolder) holder).detail.setTag(position);
             ((MyViewHolder) holder).detail.updateForRecyclerView(news.getDetail(), ((MyViewHolder) holder).detail.getWidth(), state == null ? 0 : state);
 
             ((MyViewHolder) holder).collect.setText(news.getCollectNum() == 0 ? "收藏" : String.valueOf(news.getCollectNum()));
@@ -148,14 +149,13 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyViewHolder) holder).imgCollect.setTag(news.getIsCollect().equals("0") ? "uncollect" : "collect");
             ((MyViewHolder) holder).imgSaygood.setImageResource(news.getIsThumbsUp().equals("0") ? R.drawable.mygood : R.drawable.icon_saygood_s);
             ((MyViewHolder) holder).imgSaygood.setTag(news.getIsThumbsUp().equals("0") ? "unsaygood" : "saygood");
-            // Only the first row gets a 10 px top margin on the delete button. The new
-            // LinearLayout params copy width and height from the current params.
-            if (position == 0) {
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        (ViewGroup.LayoutParams) ((MyViewHolder) holder).btnDel.getLayoutParams());
-                lp.setMargins(0, 10, 0, 0);
-                ((MyViewHolder) holder).btnDel.setLayoutParams(lp);
-            }
+            // Only the first row gets a 10 px top margin on the delete button; a recycled holder's
+            // is set back to 0. The new LinearLayout params copy width and height from the
+            // current params.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    (ViewGroup.LayoutParams) ((MyViewHolder) holder).btnDel.getLayoutParams());
+            lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
+            ((MyViewHolder) holder).btnDel.setLayoutParams(lp);
 
             ((MyViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,7 +187,8 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     // The tag, not the model, picks the request. "uncollect" sends type 0
                     // (collect), and anything else sends type 1 (remove). type is one field shared
-                    // by all rows and is set just before each request.
+                    // by all rows and is set just before each request; sentType keeps it for the
+                    // reply.
                     if (((MyViewHolder) holder).imgCollect.getTag().equals("uncollect")){
                         type = "0";
                     }else{
@@ -195,6 +196,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     // Asynchronous. The callbacks run on an OkHttp thread, so no view is redrawn
                     // from them directly.
+                    final String sentType = type;
                     HttpUtil.sendOkHttpRequest("https://www.forum-service.example/phonePartyForumController.do?topicCollect&topicId=" + list.get(position).getId() + "&uuid=" +uuid+"&type=" +type, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -210,25 +212,24 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             try {
                                 JSONObject object = new JSONObject(res);
                                 String state = object.getString("state");
-                                // Only state "0" changes anything. The model and tag flip in the
-                                // direction the tag showed before the request. For example,
-                                // "uncollect" with collectNum 4 becomes "collect" with collectNum
-                                // 5. Any other state leaves the row as it was.
+                                // Only state "0" changes anything. The model moves in the direction
+                                // of the request sent, unless it shows that state already (a second
+                                // tap sent before the first reply). For example, a collect (type 0)
+                                // with isCollect "0" and collectNum 4 becomes isCollect "1" with
+                                // collectNum 5. Any other state leaves the row as it was.
                                 if (state.equals("0")) {
-                                    if (((MyViewHolder) holder).imgCollect.getTag().equals("uncollect")) {
+                                    if (sentType.equals("0") && news.getIsCollect().equals("0")) {
                                         news.setIsCollect("1");
                                         news.setCollectNum(news.getCollectNum() + 1);
-                                        ((MyViewHolder) holder).imgCollect.setTag("collect");
                                     }else{
-                                        if (((MyViewHolder) holder).imgCollect.getTag().equals("collect")) {
+                                        if (sentType.equals("1") && !news.getIsCollect().equals("0")) {
                                             news.setIsCollect("0");
                                             news.setCollectNum(news.getCollectNum() - 1);
-                                            ((MyViewHolder) holder).imgCollect.setTag("uncollect");
                                         }
                                     }
-                                    // The icon is not changed here. The rebind triggered through
-                                    // the handler redraws the icon and count from the updated
-                                    // model.
+                                    // Neither icon nor tag is changed here, as the holder may show
+                                    // another row by now. The rebind triggered through the handler
+                                    // redraws the icon, tag and count from the updated model.
                                     Message msg = new Message();
                                     msg.what = 1;
                                     handler.sendMessage(msg);
@@ -257,6 +258,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }else{
                         type = "1";
                     }
+                    final String sentType = type;
                     HttpUtil.sendOkHttpRequest("https://www.forum-service.example/phonePartyForumController.do?topicThumbsUp&topicId=" + list.get(position).getId() + "&uuid=" + uuid+"&type=" + type,new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -271,18 +273,17 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 JSONObject object = new JSONObject(res);
                                 String state = object.getString("state");
                                 // On state "0", isThumbsUp and thumbsUpNum move by one in the
-                                // direction the tag showed. For example, "saygood" with 3 likes
-                                // becomes "unsaygood" with 2.
+                                // direction of the request sent, as for collect. For example, a
+                                // removed like (type 1) with isThumbsUp "1" and 3 likes becomes
+                                // isThumbsUp "0" with 2.
                                 if (state.equals("0")) {
-                                    if (((MyViewHolder) holder).imgSaygood.getTag().equals("unsaygood")) {
+                                    if (sentType.equals("0") && news.getIsThumbsUp().equals("0")) {
                                         news.setIsThumbsUp("1");
                                         news.setThumbsUpNum(news.getThumbsUpNum() + 1);
-                                        ((MyViewHolder) holder).imgSaygood.setTag("saygood");
                                     }else {
-                                        if (((MyViewHolder) holder).imgSaygood.getTag().equals("saygood")) {
+                                        if (sentType.equals("1") && !news.getIsThumbsUp().equals("0")) {
                                             news.setIsThumbsUp("0");
                                             news.setThumbsUpNum(news.getThumbsUpNum() - 1);
-                                            ((MyViewHolder) holder).imgSaygood.setTag("unsaygood");
                                         }
                                     }
                                     Message msg = new Message();
@@ -305,6 +306,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyImgsViewHolder) holder).name.setText(news.getAuthorName());
             ((MyImgsViewHolder) holder).date.setText(Util.modifyTime(news.getCreateDate()));
             ((MyImgsViewHolder) holder).detail.setTypeface(tf);
+            ((MyImgsViewHolder) holder).detail.setTag(position);
             ((MyImgsViewHolder) holder).detail.updateForRecyclerView(news.getDetail(), ((MyImgsViewHolder) holder).detail.getWidth(), state == null ? 0 : state);
 
             ((MyImgsViewHolder) holder).collect.setText(news.getCollectNum() == 0 ? "收藏" : String.valueOf(news.getCollectNum()));
@@ -347,6 +349,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         type = "1";
                     }
                     // Same collect request and response handling as the plain row.
+                    final String sentType = type;
                     HttpUtil.sendOkHttpRequest("https://www.forum-service.example/phonePartyForumController.do?topicCollect&topicId=" + list.get(position).getId() + "&uuid=" + uuid+"&type=" +type, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -361,15 +364,13 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 JSONObject object = new JSONObject(res);
                                 String state = object.getString("state");
                                 if (state.equals("0")) {
-                                    if (((MyImgsViewHolder) holder).imgCollect.getTag().equals("uncollect")) {
+                                    if (sentType.equals("0") && news.getIsCollect().equals("0")) {
                                         news.setIsCollect("1");
                                         news.setCollectNum(news.getCollectNum() + 1);
-                                        ((MyImgsViewHolder) holder).imgCollect.setTag("collect");
                                     }else{
-                                        if (((MyImgsViewHolder) holder).imgCollect.getTag().equals("collect")) {
+                                        if (sentType.equals("1") && !news.getIsCollect().equals("0")) {
                                             news.setIsCollect("0");
                                             news.setCollectNum(news.getCollectNum() - 1);
-                                            ((MyImgsViewHolder) holder).imgCollect.setTag("uncollect");
                                         }
                                     }
                                     Message msg = new Message();
@@ -398,6 +399,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         type = "1";
                     }
                     // Same like request and response handling as the plain row.
+                    final String sentType = type;
                     HttpUtil.sendOkHttpRequest("https://www.forum-service.example/phonePartyForumController.do?topicThumbsUp&topicId=" + list.get(position).getId() + "&uuid=" + uuid+"&type=" +type, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -412,15 +414,13 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 JSONObject object = new JSONObject(res);
                                 String state = object.getString("state");
                                 if (state.equals("0")) {
-                                    if (((MyImgsViewHolder) holder).imgSaygood.getTag().equals("unsaygood")) {
+                                    if (sentType.equals("0") && news.getIsThumbsUp().equals("0")) {
                                         news.setIsThumbsUp("1");
                                         news.setThumbsUpNum(news.getThumbsUpNum() + 1);
-                                        ((MyImgsViewHolder) holder).imgSaygood.setTag("saygood");
                                     }else{
-                                        if (((MyImgsViewHolder) holder).imgSaygood.getTag().equals("saygood")) {
+                                        if (sentType.equals("1") && !news.getIsThumbsUp().equals("0")) {
                                             news.setIsThumbsUp("0");
                                             news.setThumbsUpNum(news.getThumbsUpNum() - 1);
-                                            ((MyImgsViewHolder) holder).imgSaygood.setTag("unsaygood");
                                         }
                                     }
                                     Message msg = new Message();
@@ -436,12 +436,10 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             // Same first-row 10 px top margin on the delete button as in the plain row.
-            if (position==0){
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        (ViewGroup.LayoutParams) ((MyImgsViewHolder) holder).btnDel.getLayoutParams());
-                lp.setMargins(0, 10, 0, 0);
-                ((MyImgsViewHolder) holder).btnDel.setLayoutParams(lp);
-            }
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    (ViewGroup.LayoutParams) ((MyImgsViewHolder) holder).btnDel.getLayoutParams());
+            lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
+            ((MyImgsViewHolder) holder).btnDel.setLayoutParams(lp);
             // A new horizontal layout manager and image adapter are made on every bind, so a
             // recycled holder never shows the previous row's photos.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -472,8 +470,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onExpand(ExpandableTextView view) {
-        // Records the new state only when the view carries an Integer tag. Without such a tag, the
-        // state is not kept across rebinds.
+        // Records the new state under the view's Integer tag, the position of the row it shows.
         Object object = view.getTag();
         if (object != null && object instanceof Integer) {
             mPositionsAndStates.put((Integer) object, view.getExpandState());

@@ -89,6 +89,7 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
             ((MyViewHolder) holder).name.setText(news.getAuthorName());
             ((MyViewHolder) holder).date.setText(Util.modifyTime(news.getCreateDate()));
             ((MyViewHolder) holder).detail.setTypeface(tf);
+            ((MyViewHolder) holder).detail.setTag(position);
             ((MyViewHolder) holder).detail.updateForRecyclerView(news.getDetail(), ((MyViewHolder) holder).detail.getWidth(), state == null ? 0 : state);
             ((MyViewHolder) holder).collect.setText(news.getCollectNum() == 0 ? "收藏" : String.valueOf(news.getCollectNum()));
             ((MyViewHolder) holder).comment.setText(news.getReplyNum() == 0 ? "评论" : String.valueOf(news.getReplyNum()));
@@ -97,20 +98,19 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
             ((MyViewHolder) holder).imgCollect.setTag(news.getIsCollect().equals("0") ? "uncollect" : "collect");
             ((MyViewHolder) holder).imgSaygood.setImageResource(news.getIsThumbsUp().equals("0") ? R.drawable.mygood : R.drawable.icon_saygood_s);
             ((MyViewHolder) holder).imgSaygood.setTag(news.getIsThumbsUp().equals("0") ? "unsaygood" : "saygood");
-            // Only the first row gets the 10 px top margin on the delete button. The new params
-            // copy the existing width and height.
-            if (i == 0) {
-                //设置删除按钮距离顶部边距
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((MyViewHolder) holder).btnDel.getLayoutParams());
-                lp.setMargins(0, 10, 0, 0);
-                ((MyViewHolder) holder).btnDel.setLayoutParams(lp);
-            }
+            // Only the first row gets the 10 px top margin on the delete button; a recycled
+            // holder's is set back to 0. The new params copy the existing width and height.
+            //设置删除按钮距离顶部边距
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((MyViewHolder) holder).btnDel.getLayoutParams());
+            lp.setMargins(0, i == 0 ? 10 : 0, 0, 0);
+            ((MyViewHolder) holder).btnDel.setLayoutParams(lp);
         } else if (holder instanceof MyImgsViewHolder) {
             ((MyImgsViewHolder) holder).detail.setExpandListener(this);
             Glide.with(context).load(news.getAuthorPhoto()).placeholder(R.drawable.default_head).into(((MyImgsViewHolder) holder).photo);
             ((MyImgsViewHolder) holder).name.setText(news.getAuthorName());
             ((MyImgsViewHolder) holder).date.setText(Util.modifyTime(news.getCreateDate()));
             ((MyImgsViewHolder) holder).detail.setTypeface(tf);
+            ((MyImgsViewHolder) holder).detail.setTag(position);
             ((MyImgsViewHolder) holder).detail.updateForRecyclerView(news.getDetail(), ((MyImgsViewHolder) holder).detail.getWidth(), state == null ? 0 : state);
             ((MyImgsViewHolder) holder).collect.setText(news.getCollectNum() == 0 ? "收藏" : String.valueOf(news.getCollectNum()));
             ((MyImgsViewHolder) holder).comment.setText(news.getReplyNum() == 0 ? "评论" : String.valueOf(news.getReplyNum()));
@@ -119,12 +119,10 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
             ((MyImgsViewHolder) holder).imgCollect.setTag(news.getIsCollect().equals("0") ? "uncollect" : "collect");
             ((MyImgsViewHolder) holder).imgSaygood.setImageResource(news.getIsThumbsUp().equals("0") ? R.drawable.mygood : R.drawable.icon_saygood_s);
             ((MyImgsViewHolder) holder).imgSaygood.setTag(news.getIsThumbsUp().equals("0") ? "unsaygood" : "saygood");
-            if (i == 0) {
-                //设置删除按钮距离顶部边距
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((MyImgsViewHolder) holder).btnDel.getLayoutParams());
-                lp.setMargins(0, 10, 0, 0);
-                ((MyImgsViewHolder) holder).btnDel.setLayoutParams(lp);
-            }
+            //设置删除按钮距离顶部边距
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((MyImgsViewHolder) holder).btnDel.getLayoutParams());
+            lp.setMargins(0, i == 0 ? 10 : 0, 0, 0);
+            ((MyImgsViewHolder) holder).btnDel.setLayoutParams(lp);
             // Each bind builds a new horizontal layout manager and photo adapter for the nested
             // list.
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -156,7 +154,7 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onExpand(ExpandableTextView view) {
-        // Only an Integer tag is taken as the row position. With no tag, the expand state is not
+        // The Integer tag is the row position, set at bind. With no tag, the expand state is not
         // recorded.
         Object obj = view.getTag();
         if (obj != null) {

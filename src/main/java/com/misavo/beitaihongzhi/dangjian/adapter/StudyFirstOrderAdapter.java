@@ -48,7 +48,9 @@ public class StudyFirstOrderAdapter extends RecyclerView.Adapter<StudyFirstOrder
             final StudyFirstOrderBean bean = list.get(position);
             holder.message.setText(bean.getName());
             // Icons are tied to position, not to the bean. Only rows 0 to 3 set one, so reordering
-            // the list changes which icon a category shows.
+            // the list changes which icon a category shows; later rows show none, even when
+            // recycled.
+            holder.img.setImageDrawable(null);
             if (position == 0) {
                 holder.img.setImageResource(R.drawable.xxzlk);
             }

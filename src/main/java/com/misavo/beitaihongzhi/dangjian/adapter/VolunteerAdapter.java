@@ -68,8 +68,8 @@ public class VolunteerAdapter extends BaseAdapter {
         holder.date.setText(item.getBeginDate());
         holder.ranks_tiele.setText(item.getTitle());
 
-        // A null URL or the literal string "null" leaves image visibility unchanged. An empty URL
-        // hides the image, and anything else shows it and loads it with Picasso.
+        // A null URL, the literal string "null" or an empty URL hides the image, and anything else
+        // shows it and loads it with Picasso.
         if (item.getNewsImgUrl() != null && !item.getNewsImgUrl().equals("null")) {
             if (item.getNewsImgUrl().isEmpty()) {
                 holder.img.setVisibility(View.GONE);
@@ -77,6 +77,8 @@ public class VolunteerAdapter extends BaseAdapter {
                 holder.img.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(item.getNewsImgUrl()).into(holder.img);
             }
+        } else {
+            holder.img.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -33,11 +33,11 @@ public class imgRVAdapter extends RecyclerView.Adapter<imgRVAdapter.ImgsViewHold
     @Override
     public void onBindViewHolder(ImgsViewHolder holder, int position) {
 
-        if (imglist.length - 1 == position) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.img.getLayoutParams());
-            lp.setMargins(0, 0, 0, 0);
-            holder.img.setLayoutParams(lp);
-        }
+        // The last image has no right margin; the others have the layout's, set again as holders
+        // are recycled.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.img.getLayoutParams());
+        lp.setMargins(0, 0, imglist.length - 1 == position ? 0 : holder.margin, 0);
+        holder.img.setLayoutParams(lp);
         Glide.with(context)
                 .load(imglist[position])
                 .placeholder(R.drawable.default_pic)
@@ -59,10 +59,12 @@ public class imgRVAdapter extends RecyclerView.Adapter<imgRVAdapter.ImgsViewHold
 
     class ImgsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final ImageView img;
+        private final int margin;
 
         public ImgsViewHolder(View itemView) {
             super(itemView);
             img = (ImageView) itemView.findViewById(R.id.image);
+            margin = ((LinearLayout.LayoutParams) img.getLayoutParams()).rightMargin;
             img.setOnClickListener(this);
         }
 

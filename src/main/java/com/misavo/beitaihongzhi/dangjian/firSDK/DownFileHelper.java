@@ -40,10 +40,18 @@ public class DownFileHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(Utils.TAG,"ner_error");
+                //下载失败
+                handler.sendEmptyMessage(1);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status brings no package: it fails as a broken connection does.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 ResponseBody body = response.body();
                 //获取请求到的文件数据的总长度
                 long contentLength = body.contentLength();
@@ -70,7 +78,8 @@ public class DownFileHelper {
                     while ((hasRead = inputStream.read(b)) != -1) {
                         fos.write(b, 0, hasRead);
                         progress += hasRead;
-                        int results = (int) (progress * 100 / contentLength);
+                        // Without a length (-1) the progress stays at 0.
+                        int results = contentLength > 0 ? (int) (progress * 100 / contentLength) : 0;
                         Bundle bundle=new Bundle();
                         bundle.putInt("result",results);
                         Message msg = Message.obtain();

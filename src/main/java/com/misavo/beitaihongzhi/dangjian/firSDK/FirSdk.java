@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -171,6 +172,9 @@ public class FirSdk {
                             }
                         }, 500);
 
+                        break;
+                    case 1:
+                        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
                         hideProgressButton();//下载过程中，隐藏两个按钮

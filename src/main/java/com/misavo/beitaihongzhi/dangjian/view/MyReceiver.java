@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.misavo.beitaihongzhi.dangjian.activity.EventdetailsActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.MessageDetailActicity;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,10 +29,11 @@ public class MyReceiver extends BroadcastReceiver {
                 JSONObject messages = new JSONObject(message);
                 String type = messages.getString("type");
                 String activityId = messages.getString("activityId");
-                // Reads the top activity of the most recent task. This assumes getRunningTasks
-                // returns at least one entry.
-                ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-                String currentActivityClassName = cn.getClassName();
+                // Reads the top activity of the most recent task. With no task given (none running,
+                // or not visible to the app) the app counts as not in front.
+                List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+                String currentActivityClassName = cn == null ? "" : cn.getClassName();
                 if(currentActivityClassName.contains("com.aaa.aaaa")){
                     //应用在前台运行，根据不同类型打开不通过页（正常跳页）
                     Intent intent1 = new Intent();

@@ -18,11 +18,14 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
 import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.ui.SwipeItemLayout;
 import com.misavo.beitaihongzhi.greendaoTest.User;
+
+import cn.carbs.android.expandabletextview.library.ExpandableTextView;
 
 import java.io.File;
 import java.net.URL;
@@ -205,5 +208,63 @@ public class ForumTest extends ServerTestBase {
 
     private JsonObject topic(String id) {
         return StubServer.where(server.data("forum").getAsJsonArray("topics"), "id", id).get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void collectsAndLikesWhoseRowsAreRecycledBeforeTheirRepliesCountForTheirTopics() throws Exception {
+        signIn();
+        addTopics(16);
+        for (String id : new String[] {"x15", "x14"}) { // rows 0 (plain) and 1 (photos)
+            topic(id).add("collectBy", new JsonArray());
+            topic(id).add("likeBy", new JsonArray());
+        }
+        PartyBBSActivity bbs = build(PartyBBSActivity.class, new Intent().putExtra("typeId", "x"));
+        RecyclerView list = (RecyclerView) bbs.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 16 && row(list, 1) != null);
+        int[] replies = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        synchronized (server) { // the server answers once the rows' holders show other topics
+            for (int i = 0; i < 2; i++) {
+                row(list, i).findViewById(R.id.collectlayout).performClick();
+                row(list, i).findViewById(R.id.saygoodlayout).performClick();
+            }
+            list.scrollBy(0, 20000);
+        }
+        idleUntil(() -> replies[0] == 4);
+        list.scrollBy(0, -20000);
+        idleUntil(() -> text(row(list, 0), R.id.collect).equals("1") && text(row(list, 0), R.id.saygood).equals("1")
+                && text(row(list, 1), R.id.collect).equals("1") && text(row(list, 1), R.id.saygood).equals("1"));
+    }
+
+    @Test
+    public void anExpandedTextOfMyTopicsStaysExpandedAfterScrollingAwayAndBack() throws Exception {
+        signIn();
+        addTopics(16);
+        PartyBBSForMeActivity me = build(PartyBBSForMeActivity.class, new Intent().putExtra("type", "我发表的"));
+        RecyclerView list = (RecyclerView) me.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10 && row(list, 0) != null);
+        row(list, 0).findViewById(R.id.detail).performClick();
+        list.scrollBy(0, 20000);
+        list.scrollBy(0, -20000);
+        idleUntil(() -> ((ExpandableTextView) row(list, 0).findViewById(R.id.detail)).getExpandState()
+                == ExpandableTextView.STATE_EXPAND);
+    }
+
+    /** Topics x0, x1 … of category "x" by u1001, who collected and liked each; the even ones have photos. */
+    private void addTopics(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject added = topic("t003").deepCopy();
+            added.addProperty("id", "x" + i);
+            added.addProperty("typeId", "x");
+            added.addProperty("photoUrl", i % 2 == 0 ? "{server}/files/news1.png" : "");
+            added.add("collectBy", JsonParser.parseString("[\"u1001\"]"));
+            added.add("likeBy", JsonParser.parseString("[\"u1001\"]"));
+            server.data("forum").getAsJsonArray("topics").add(added);
+        }
     }
 }

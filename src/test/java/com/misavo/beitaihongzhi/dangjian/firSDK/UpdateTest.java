@@ -2,6 +2,7 @@ package com.misavo.beitaihongzhi.dangjian.firSDK;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends ServerTestBase {
 
@@ -60,5 +62,21 @@ public class UpdateTest extends ServerTestBase {
         idleUntil(() -> ShadowLog.getLogsForTag(Utils.TAG).stream().anyMatch(log -> log.msg.startsWith("curVersioncode=")));
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusInstallsNothing() throws Exception {
+        server.data("fir").addProperty("version", "2");
+        server.data("fir").addProperty("file", "missing.apk");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        buildActivity(MainActivity.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), app.getApplicationInfo().processName + ".apk").exists());
     }
 }

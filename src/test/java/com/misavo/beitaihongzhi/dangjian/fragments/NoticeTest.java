@@ -117,4 +117,27 @@ public class NoticeTest extends ServerTestBase {
     private static String title(RecyclerView list, int row) {
         return text(row(list, row), R.id.title);
     }
+
+    @Test
+    public void aPushTappedWithNoRunningTaskOpensItsScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra(
+                "cn.jpush.android.EXTRA", "{\"type\":\"notice\",\"activityId\":\"t2\"}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageDetailActicity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("t2", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void aReusedRowOfAnActivityWithoutImageUrlShowsNoImage() throws Exception {
+        server.data("activity").getAsJsonArray("activities").get(1).getAsJsonObject().remove("newsImgUrl");
+        VolunteerActivity volunteer = buildActivity(VolunteerActivity.class,
+                new Intent().putExtra("table", "8")).setup().get();
+        ListView list = (ListView) volunteer.findViewById(R.id.list);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(1, row, list).findViewById(R.id.img).getVisibility());
+    }
 }
