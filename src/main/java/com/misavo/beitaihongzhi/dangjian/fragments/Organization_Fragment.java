@@ -53,6 +53,8 @@ public class Organization_Fragment extends Fragment {
     int currentPage = 1;
     int allPage;
     boolean HasMore;
+    /** Set while a request is in flight; the paging listener sends none until its reply is handled. */
+    boolean loading;
     User user;
     private Calendar cal;
     private int year;
@@ -112,7 +114,7 @@ public class Organization_Fragment extends Fragment {
     }
 
     private void initViews() {
-        // Without a user, message 0 is sent, and handler has no case for it. The uuid is filled
+        // Without a user, message 0 is sent, and handler shows nothing for it. The uuid is filled
         // in, but this URL does not carry it.
         uuid = "";
         user = App.me().getUser_2();
@@ -136,9 +138,11 @@ public class Organization_Fragment extends Fragment {
 
     /**
      * Never clears the list, so each page is appended after the previous ones. Clearing happens
-     * only when a new date is chosen.
+     * only when a new date is chosen. A reply to a request that a later one replaced (the url
+     * field moved on, e.g. to another date) is dropped.
      */
     private void getmessage(String url) {
+        loading = true;
         HttpUtil.sendOkHttpRequest(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -150,6 +154,9 @@ public class Organization_Fragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
+                if (!url.equals(Organization_Fragment.this.url)) {
+                    return;
+                }
                 ApiMsg apiMsg = JSON.parseObject(body, ApiMsg.class);
                 if (apiMsg.getState().equals("0")) {
                     JSONObject result = JSON.parseObject(apiMsg.getResult());
@@ -169,8 +176,10 @@ public class Organization_Fragment extends Fragment {
                         message.what = -1;
                         handler.sendMessage(message);
                     }
-                    // Rows are only appended while the returned page is within the total.
+                    // Rows are only appended while the returned page is within the total. They are
+                    // parsed here and added to the adapter's list by handler on the main thread.
                     if (allPage >= currentPage) {
+                        List<IntegralOrganizationBean> rows = new ArrayList<>();
                         if (array.size() == 0) {
                             Message message = new Message();
                             message.what = -1;
@@ -179,9 +188,9 @@ public class Organization_Fragment extends Fragment {
                             for (int i = 0; i < array.size(); i++) {
                                 JSONObject jso = array.getJSONObject(i);
                                 IntegralOrganizationBean newsBean = JSON.parseObject(jso.toJSONString(), IntegralOrganizationBean.class);
-                                newsBeanList.add(newsBean);
+                                rows.add(newsBean);
                             }
-                            if (newsBeanList.size() == 0) {
+                            if (rows.size() == 0) {
                                 Message message = new Message();
                                 message.what = -1;
                                 handler.sendMessage(message);
@@ -193,16 +202,19 @@ public class Organization_Fragment extends Fragment {
                         if (HasMore == true) {
                             Message message = new Message();
                             message.what = 1;
+                            message.obj = rows;
                             handler.sendMessage(message);
                         } else {
                             Message message = new Message();
                             message.what = 1;
+                            message.obj = rows;
                             handler.sendMessage(message);
                         }
                     }
                 } else {
                     Message message = new Message();
                     message.what = 0;
+                    message.obj = apiMsg.getMessage();
                     handler.sendMessage(message);
                 }
             }
@@ -210,24 +222,27 @@ public class Organization_Fragment extends Fragment {
     }
 
     /**
-     * Codes: 1 refreshes the list and may add a paging listener, 2 rebuilds the adapter, and -2
-     * shows an error toast on network failure. Codes 0 and -1 match no case.
+     * Codes: 1 adds the page's rows (msg.obj), refreshes the list and sets the paging listener, 2
+     * rebuilds the adapter, 0 shows the server's message when one came (msg.obj), and -2 shows an
+     * error toast on network failure. Code -1 matches no case. Any code ends the pending request.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            loading = false;
             switch (msg.what) {
                 case 1:
+                    newsBeanList.addAll((List<IntegralOrganizationBean>) msg.obj);
                     adapter.notifyDataSetChanged();
+                    // Each message 1 replaces the listener that the previous one added.
+                    recyclerView.clearOnScrollListeners();
                     if (HasMore == true) {
-                        // Each message 1 with more pages adds one more listener, and all of them
-                        // stay attached.
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                                if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                                if (!loading && lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
                                     // Example: with allPage 3 and currentPage 3, the page becomes
                                     // 4, and the check below then skips the request. Further
                                     // scrolls leave the page at 4.
@@ -283,6 +298,11 @@ public class Organization_Fragment extends Fragment {
                             super.onScrolled(recyclerView, dx, dy);
                         }
                     });
+                    break;
+                case 0:
+                    if (msg.obj != null) {
+                        Toast.makeText(App.me(), (String) msg.obj, Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case -2:
                     Toast.makeText(App.me(), "出现未知错误", Toast.LENGTH_LONG).show();

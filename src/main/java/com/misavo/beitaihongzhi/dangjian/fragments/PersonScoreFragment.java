@@ -63,6 +63,8 @@ public class PersonScoreFragment extends Fragment {
     String zjf_score;
     String areaNumber;
     boolean HasMore;
+    /** Set while a request is in flight; the paging listener sends none until its reply is handled. */
+    boolean loading;
     int allPage;
     User user;
     /**
@@ -107,12 +109,14 @@ public class PersonScoreFragment extends Fragment {
     /**
      * Network callbacks arrive off the main thread, so results are posted here to touch views. The
      * codes are -2 failed request, -1 nothing to show, 0 login toast, 1 first page, 2 rebuilt
-     * adapter, 3 later page.
+     * adapter, 3 later page; 1 and 3 carry the page's rows in msg.obj. Any code ends the pending
+     * request.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            loading = false;
             switch (msg.what) {
                 case -2:
                     Toast.makeText(App.me(), "出现未知错误", Toast.LENGTH_LONG).show();
@@ -126,16 +130,19 @@ public class PersonScoreFragment extends Fragment {
                     rank.setText(dqpm);
                     all_core.setText(zjf_score);
                     core_where.setText(areaNumber);
+                    newsBeanList.addAll((List<IntegralPersonBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     // When more pages remain, scrolling until the last row is fully visible asks
-                    // for the next page.
+                    // for the next page, unless a request is in flight. Each first page replaces
+                    // the listener that the previous one added.
+                    recyclerView.clearOnScrollListeners();
                     if (HasMore) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                                if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                                if (!loading && lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
                                     // The page is advanced before the allPage check below.
                                     currentPage++;
                                     String month_String;
@@ -192,13 +199,19 @@ public class PersonScoreFragment extends Fragment {
 
                     break;
                 case 3:
+                    newsBeanList.addAll((List<IntegralPersonBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
         }
     };
 
+    /**
+     * A reply to a request that a later one replaced (the url field moved on, e.g. to another
+     * date) is dropped.
+     */
     private void getmessage(String url) {
+        loading = true;
         HttpUtil.sendOkHttpRequest(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -213,6 +226,9 @@ public class PersonScoreFragment extends Fragment {
                 // Runs on OkHttp's background thread. The body can be read only once, and the
                 // fields set below are read by the handler after posting.
                 String responseInfo = response.body().string();
+                if (!url.equals(PersonScoreFragment.this.url)) {
+                    return;
+                }
                 ApiMsg apiMsg = JSON.parseObject(responseInfo, ApiMsg.class);
                 // Only state "0" is treated as success. Any other state shows the login toast
                 // through code 0.
@@ -241,6 +257,7 @@ public class PersonScoreFragment extends Fragment {
                     // If currentPage is past totalPage, nothing is posted and the views keep what
                     // they showed.
                     if (allPage >= currentPage) {
+                        List<IntegralPersonBean> rows = new ArrayList<>();
                         if (bannerJson.size() == 0) {
                             android.os.Message message = new android.os.Message();
                             message.what = -1;
@@ -249,11 +266,11 @@ public class PersonScoreFragment extends Fragment {
                             for (int i = 0; i < bannerJson.size(); i++) {
                                 JSONObject jso = bannerJson.getJSONObject(i);
                                 IntegralPersonBean newsBean = JSON.parseObject(jso.toJSONString(), IntegralPersonBean.class);
-                                // Rows are appended. The list is emptied only when a new date
-                                // choice comes back.
-                                newsBeanList.add(newsBean);
+                                // Rows are appended by handler on the main thread. The list is
+                                // emptied only when a new date choice comes back.
+                                rows.add(newsBean);
                             }
-                            if (newsBeanList.size() == 0) {
+                            if (rows.size() == 0) {
                                 android.os.Message message = new android.os.Message();
                                 message.what = -1;
                                 handler.sendMessage(message);
@@ -265,20 +282,24 @@ public class PersonScoreFragment extends Fragment {
                             if (currentPage == 1) {
                                 android.os.Message message = new android.os.Message();
                                 message.what = 1;
+                                message.obj = rows;
                                 handler.sendMessage(message);
                             } else {
                                 android.os.Message message = new android.os.Message();
                                 message.what = 3;
+                                message.obj = rows;
                                 handler.sendMessage(message);
                             }
                         } else {
                             if (currentPage == 1) {
                                 android.os.Message message = new android.os.Message();
                                 message.what = 1;
+                                message.obj = rows;
                                 handler.sendMessage(message);
                             } else {
                                 android.os.Message message = new android.os.Message();
                                 message.what = 3;
+                                message.obj = rows;
                                 handler.sendMessage(message);
                             }
                         }
@@ -346,11 +367,11 @@ public class PersonScoreFragment extends Fragment {
             case 0:
                 // no result data (e.g. the picker was left with back) counts as nothing chosen
                 int way = data != null ? data.getIntExtra("way", -1) : -1;
-                flag = String.valueOf(way);
-                // "-1" means no choice came back, so the current list and label are kept.
-                if (flag.equals("-1")) {
+                // -1 means no choice came back, so the current flag, list and label are kept.
+                if (way == -1) {
 
                 } else {
+                    flag = String.valueOf(way);
                     // Clearing and going back to page 1 before the request keeps the new results
                     // from being appended to the old ones.
                     newsBeanList.clear();

@@ -729,7 +729,7 @@ public class SpeakFragment extends BaseFragment {
                 try {
                     JSONObject jsonObj = new JSONObject(body);
                     // Read before the state check so code 1 can toast it. A missing key throws
-                    // JSONException, which is caught below, and no code is posted.
+                    // JSONException, which is caught below and posts code 2.
                     message = jsonObj.getString("message");
                     // State "0" means success. Any other value shows the server message and leaves
                     // the lists unchanged.
@@ -747,7 +747,7 @@ public class SpeakFragment extends BaseFragment {
                             String imageUrl = ary.getJSONObject(i).getString("imageUrl");
                             String title = ary.getJSONObject(i).getString("jumpTypeName");
                             // All four keys are required. A missing one throws and ends the loop
-                            // early, leaving the lists partly filled and posting no code.
+                            // early; the catch below then shows the local image (code 2).
                             String objId = ary.getJSONObject(i).getString("objId");
                             bannerImg.setJumpType(jumpType);
                             bannerImg.setImageUrl(imageUrl);
@@ -761,8 +761,12 @@ public class SpeakFragment extends BaseFragment {
                         handler.sendEmptyMessage(1);
                     }
                 } catch (JSONException e) {
-                    // Parse errors are only logged, so neither banner is started.
+                    // A reply that does not parse is logged and then handled as a failed request:
+                    // the banners show the local image.
                     LogUtil.i("Json解析错误");
+                    imgList.clear();
+                    imgList.add(String.valueOf(R.drawable.banner1));
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -779,8 +783,8 @@ public class SpeakFragment extends BaseFragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        // 设置缓存
-        String APP_CACAHE_DIRNAME = "/data/data/com.zeller.fastlibrary/cache/webviewCache";
+        // 设置缓存, in this app's own cache folder
+        String APP_CACAHE_DIRNAME = getActivity().getCacheDir().getAbsolutePath() + "/webviewCache";
         mWebView.getSettings().setDatabasePath(APP_CACAHE_DIRNAME);
         mWebView.getSettings().setAppCachePath(APP_CACAHE_DIRNAME);
         mWebView.getSettings().setDomStorageEnabled(true);

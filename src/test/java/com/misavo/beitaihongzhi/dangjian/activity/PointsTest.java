@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
@@ -156,5 +158,93 @@ public class PointsTest extends ServerTestBase {
 
     private static String stats(View page) {
         return text(page, R.id.rank) + " " + text(page, R.id.all_core) + " " + text(page, R.id.core_where);
+    }
+
+    @Test
+    public void personRowsOfAChosenMonthReachTheListOnTheMainThread() throws Exception {
+        rowsWaitForTheMainThread(rankingPage(PersonScoreFragment.class));
+    }
+
+    @Test
+    public void organisationRowsOfAChosenMonthReachTheListOnTheMainThread() throws Exception {
+        rowsWaitForTheMainThread(rankingPage(Organization_Fragment.class));
+    }
+
+    @Test
+    public void personRankingAsksForTheNextPageOnceWhileItsEndStaysInView() throws Exception {
+        addUsers(160, false);
+        nextPageOnce(rankingPage(PersonScoreFragment.class), R.id.name, "李四");
+    }
+
+    @Test
+    public void organisationRankingAsksForTheNextPageOnceWhileItsEndStaysInView() throws Exception {
+        addUsers(110, true);
+        nextPageOnce(rankingPage(Organization_Fragment.class), R.id.org_name, "北太平庄街道党工委");
+    }
+
+    @Test
+    public void personRankingLeftWithoutAChoiceLoadsItsNextPageOfTheSameMonth() throws Exception {
+        addUsers(160, false);
+        JsonObject record = server.data("integral").getAsJsonArray("records").get(0).getAsJsonObject().deepCopy();
+        record.addProperty("uuid", "x159");
+        record.addProperty("createDate", StubServer.now());
+        server.data("integral").getAsJsonArray("records").add(record);
+        View page = rankingPage(PersonScoreFragment.class);
+        Activity ranking = (Activity) page.getContext();
+        page.findViewById(R.id.choose_data).performClick();
+        shadowOf(ranking).receiveResult(shadowOf(ranking).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.messagelist);
+        list.scrollToPosition(49);
+        idleUntil(() -> list.getAdapter().getItemCount() == 100);
+        list.scrollToPosition(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("x46", text(row(list, 50), R.id.name));
+    }
+
+    /** The rows of a chosen month stay out of the list for two seconds while the main looper does not run. */
+    private void rowsWaitForTheMainThread(View page) throws Exception {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.messagelist);
+        synchronized (server) {
+            choose(page, 2019, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    /** Chooses January 2019, then brings the end of the first page into view twice while the server holds its reply. */
+    private void nextPageOnce(View page, int nameId, String first) throws Exception {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.messagelist);
+        choose(page, 2019, 1);
+        idleUntil(() -> list.getAdapter().getItemCount() == 50 && text(row(list, 0), nameId).equals(first));
+        synchronized (server) {
+            for (int position : new int[] {49, 0, 49}) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        idleUntil(() -> list.getAdapter().getItemCount() >= 100);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(100, list.getAdapter().getItemCount());
+    }
+
+    /** Users x0, x1, … after those of user.json, each in an area of its own name when apart. */
+    private void addUsers(int count, boolean apart) {
+        JsonArray users = server.data("user").getAsJsonArray("users");
+        for (int i = 0; i < count; i++) {
+            JsonObject user = users.get(1).getAsJsonObject().deepCopy();
+            user.addProperty("uuid", "x" + i);
+            user.addProperty("realName", "x" + i);
+            if (apart) {
+                user.addProperty("areaName", "x" + i);
+            }
+            users.add(user);
+        }
     }
 }
