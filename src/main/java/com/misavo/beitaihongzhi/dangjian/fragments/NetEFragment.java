@@ -55,8 +55,8 @@ public class NetEFragment extends LazyLoadBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        // The page is reset here, but the fetch itself is started only from onCreate, which empties
-        // the list: rows that arrived before the view are kept.
+        // The fetch itself is started only from onCreate, which empties the list and starts again at
+        // page 1.
         if (user != null) {
             uuid = user.getUuid();
         }
@@ -64,7 +64,6 @@ public class NetEFragment extends LazyLoadBaseFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new Net_E_Adapter(newsBeanList, getActivity(), title);
         recyclerView.setAdapter(adapter);
-        currentPage = 1;
 
         return view;
     }
@@ -92,6 +91,7 @@ public class NetEFragment extends LazyLoadBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         newsBeanList.clear();
+        currentPage = 1;
         // setid must run before onCreate; a null saveid goes into the query as the text "null".
         getmessage(saveid);
     }
@@ -103,16 +103,19 @@ public class NetEFragment extends LazyLoadBaseFragment {
     }
 
     /**
-     * This handler runs on the main thread; the network callback only fills newsBeanList and sends
-     * what 0 to refresh the view here.
+     * This handler runs on the main thread; the network callback sends what 0 with the page's rows,
+     * which are added to newsBeanList here, or what 1 when the request failed.
      */
     public Handler handler1 = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    newsBeanList.addAll((List<Net_E_Bean>) msg.obj);
                     adapter.notifyDataSetChanged();
-                    // Each page that arrives while more remain adds another scroll listener.
+                    // The listener of the page before is removed; a new one is added while more
+                    // pages remain.
+                    recyclerView.clearOnScrollListeners();
                     if (currentPage < totalPage) {
                         // Load the next page once the last item is fully visible
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -129,8 +132,12 @@ public class NetEFragment extends LazyLoadBaseFragment {
                             }
                         });
                     }
-
-
+                    break;
+                case 1:
+                    // The page that failed is asked for again at the next scroll to the end.
+                    currentPage--;
+                    App.me().toast(App.me().getString(R.string.info1));
+                    break;
             }
         }
     };
@@ -145,7 +152,7 @@ public class NetEFragment extends LazyLoadBaseFragment {
         HttpUtil.sendOkHttpRequest(address, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler1.sendEmptyMessage(1);
             }
 
             @Override
@@ -165,14 +172,16 @@ public class NetEFragment extends LazyLoadBaseFragment {
                         // totalPage arrives as a string; if it fails to parse, the loop is
                         // skipped, so no rows are added.
                         totalPage = Integer.parseInt(jsoObj1.getString("totalPage"));
+                        List<Net_E_Bean> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj2 = ary.getJSONObject(i);
                             newsBean = JSON.parseObject(obj2.toString(), Net_E_Bean.class);
-                            newsBeanList.add(newsBean);
+                            rows.add(newsBean);
 
                         }
                         Message message = new Message();
                         message.what = 0;
+                        message.obj = rows;
                         handler1.sendMessage(message);
 
                     }

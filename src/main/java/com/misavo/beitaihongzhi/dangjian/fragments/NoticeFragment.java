@@ -101,13 +101,10 @@ public class NoticeFragment extends PagerFragment {
     }
 
     /**
-     * Clears the list before each request, so the list only ever holds the most recent page. Page
-     * 2 replaces page 1 rather than appending to it.
+     * Each reply's rows replace the list in handler, so the list only ever holds the most recent
+     * page. Page 2 replaces page 1 rather than appending to it.
      */
     private void getmessage(String url) {
-        if (newsBeanList != null) {
-            newsBeanList.clear();
-        }
         HttpUtil.sendOkHttpRequest(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -122,7 +119,7 @@ public class NoticeFragment extends PagerFragment {
                 // State "0" is the only value treated as success; anything else shows the
                 // placeholder row.
                 if (apiMsg.getState().equals("0")) {
-                    newsBeanList.clear();
+                    List<NoticeBean> rows = new ArrayList<>();
                     JSONObject result = JSON.parseObject(apiMsg.getResult());
                     JSONArray array = result.getJSONArray("list");
                     // Both page fields arrive as strings, and parseInt throws if either is missing
@@ -145,18 +142,20 @@ public class NoticeFragment extends PagerFragment {
                         for (int i = 0; i < array.size(); i++) {
                             JSONObject jso = array.getJSONObject(i);
                             NoticeBean newsBean = JSON.parseObject(jso.toJSONString(), NoticeBean.class);
-                            newsBeanList.add(newsBean);
+                            rows.add(newsBean);
                         }
                     }
                     // Page 1 builds a new adapter and layout manager (2). Later pages hand the
-                    // list to the existing adapter (4).
+                    // list to the existing adapter (4). Both carry the page's rows.
                     if (currentPage == 1) {
                         Message message = new Message();
                         message.what = 2;
+                        message.obj = rows;
                         handler.sendMessage(message);
                     } else {
                         Message message = new Message();
                         message.what = 4;
+                        message.obj = rows;
                         handler.sendMessage(message);
                     }
                 } else {
@@ -182,6 +181,12 @@ public class NoticeFragment extends PagerFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The rows of 2 and 4 replace the list; an empty page keeps the placeholder row that 3
+            // put there just before.
+            if (msg.obj != null && !((List<NoticeBean>) msg.obj).isEmpty()) {
+                newsBeanList.clear();
+                newsBeanList.addAll((List<NoticeBean>) msg.obj);
+            }
             switch (msg.what) {
                 case 1:
                     /**
@@ -196,17 +201,18 @@ public class NoticeFragment extends PagerFragment {
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     pull_dongtai.setRefreshing(false);
-                    // Each message 2 with more pages adds another scroll listener; listeners added
-                    // earlier stay attached.
+                    // The listener of an earlier message 2 is removed; one is added while more
+                    // pages remain.
+                    recyclerView.clearOnScrollListeners();
                     if (HasMore == true) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                                // This is true when the last row is fully on screen. Example: with
-                                // 30 rows, that means position 29 is visible.
-                                if (lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                                // This is true when the last row is fully on screen and a page
+                                // remains. Example: with 30 rows, that means position 29 is visible.
+                                if (HasMore && lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
                                     currentPage = currentPage + 1;
                                     url = "https://www.server.example/phoneNewsController.do?noticeListPage&uuid=" + uuid + "&currentPage=" + currentPage + "&pageRow=30";
                                     getmessage(url);
@@ -228,11 +234,12 @@ public class NoticeFragment extends PagerFragment {
                         newsBean1.setDate("");
                         newsBeanList.add(newsBean1);
                         adapter = new NoticeAdapter(newsBeanList, getActivity());
-                        // This local manager hides the field, so scroll listeners keep reading the
-                        // field's manager.
+                        // The placeholder is no page: the listener that loads the next page is
+                        // removed, and the next message 2 adds one again.
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);
+                        recyclerView.clearOnScrollListeners();
                         adapter.notifyDataSetChanged();
                         pull_dongtai.setRefreshing(false);
                     }

@@ -43,7 +43,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
     List<StudySecondOrderBean> newsBeanList = new ArrayList<>();
     StudySecondOrderAdapter adapter;
     RecyclerView recyclerView;
-    int currentPage;
+    int currentPage = 1;
     int totalPage;
     String saveid;
     /**
@@ -57,15 +57,10 @@ public class StudyFragment extends LazyLoadBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study,container,false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        User user = App.me().getUser_2();
-        if (user != null){
-            uuid = user.getUuid();
-        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new StudySecondOrderAdapter(newsBeanList,getActivity());
         recyclerView.setAdapter(adapter);
-        currentPage = 1;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -101,8 +96,12 @@ public class StudyFragment extends LazyLoadBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onCreate runs before onCreateView, so setid must already have been called. Also, uuid
-        // and currentPage are not yet assigned by onCreateView at this point.
+        // onCreate runs before onCreateView, so setid must already have been called. The page
+        // starts at 1 and stays where it is when the pager adds this page again with its rows.
+        User user = App.me().getUser_2();
+        if (user != null){
+            uuid = user.getUuid();
+        }
         if (flag) {
             getmessage(saveid);
         }
@@ -127,32 +126,34 @@ public class StudyFragment extends LazyLoadBaseFragment {
         HttpUtil.sendOkHttpRequest(Constant.DOMAIN+"/phoneStudyController.do?studyListPage&studyColumnId="+id+"&uuid="+uuid+"&currentPage="+currentPage+"&pageRow="+50, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ;
+                handler1.sendEmptyMessage(1);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This runs on an OkHttp background thread. Items are added here, and the adapter
-                // is refreshed only through handler1.
+                // This runs on an OkHttp background thread. Items are parsed here, and handler1
+                // adds them and refreshes the adapter.
                 final String html = response.body().string();
                 LogUtil.i(html);
                 try {
                     JSONObject jsoObj = new JSONObject(html);
                     String state = jsoObj.getString("state");
-                    // Only state "0" is handled. Other states, parse errors and network failures
-                    // leave the list unchanged and show nothing.
+                    // Only state "0" is handled. Other states and parse errors leave the list
+                    // unchanged and show nothing.
                     if (state.equals("0")) {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         totalPage = Integer.parseInt(jsoObj.getJSONObject("result").getString("totalPage"));
                             if (ary.length() == 0) {
                             flag_just0 = true;
                             }
+                            List<StudySecondOrderBean> rows = new ArrayList<>();
                             for (int i = 0; i < ary.length(); i++) {
                                 JSONObject obj = ary.getJSONObject(i);
                             newsBean = JSON.parseObject(obj.toString(),StudySecondOrderBean.class);
-                            newsBeanList.add(newsBean);
+                            rows.add(newsBean);
                             }
                         Message message = new Message();
                         message.what = 0;
+                        message.obj = rows;
                         handler1.sendMessage(message);
                     }
                 }catch (Exception e){
@@ -170,7 +171,13 @@ public class StudyFragment extends LazyLoadBaseFragment {
             switch (msg.what) {
                 case 0:
                     //在主线程中更新UI
+                    newsBeanList.addAll((List<StudySecondOrderBean>) msg.obj);
                     adapter.notifyDataSetChanged();
+                    break;
+                case 1:
+                    // The page that failed is asked for again at the next scroll to the end.
+                    currentPage--;
+                    App.me().toast(App.me().getString(R.string.info1));
                     break;
             }
         }

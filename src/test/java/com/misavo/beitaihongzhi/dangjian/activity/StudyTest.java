@@ -167,4 +167,56 @@ public class StudyTest extends ServerTestBase {
     private static String text(RecyclerView list, int row, int textId) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(textId)).getText().toString();
     }
+
+    @Test
+    public void aNextPageReachesTheListOnlyOnTheMainThread() throws Exception {
+        StudySecondOrderActivity second = items(60, false);
+        idleUntil(() -> text(list(second, 0), 0, R.id.text) != null && !fragment(second, 0).handler1.hasMessages(0));
+        StudyFragment fragment = fragment(second, 0);
+        list(second, 0).scrollBy(0, 100000);
+        for (int i = 0; i < 500 && !fragment.handler1.hasMessages(0); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(50, list(second, 0).getAdapter().getItemCount());
+        idleUntil(() -> list(second, 0).getAdapter().getItemCount() == 62);
+    }
+
+    @Test
+    public void aPageThePagerAddsAgainKeepsItsPagesWithoutLoadingOneTwice() throws Exception {
+        StudySecondOrderActivity second = items(60, true);
+        idleUntil(() -> text(list(second, 0), 0, R.id.text) != null && list(second, 0).getAdapter().getItemCount() == 50);
+        list(second, 0).scrollBy(0, 100000);
+        idleUntil(() -> list(second, 0).getAdapter().getItemCount() == 62);
+        ViewPager pager = (ViewPager) second.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        idleUntil(() -> list(second, 0).getChildCount() > 0);
+        list(second, 0).scrollBy(0, -500);
+        list(second, 0).scrollBy(0, 100000);
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(62, list(second, 0).getAdapter().getItemCount());
+    }
+
+    /** Opens column c1 with that many more items in its first tab, and a third tab if asked. */
+    private StudySecondOrderActivity items(int count, boolean thirdTab) {
+        JsonArray items = server.data("study").getAsJsonArray("items");
+        for (int i = 0; i < count; i++) {
+            JsonObject item = items.get(0).getAsJsonObject().deepCopy();
+            item.addProperty("id", "x" + i);
+            items.add(item);
+        }
+        if (thirdTab) {
+            JsonObject column = server.data("study").getAsJsonArray("columns").get(4).getAsJsonObject().deepCopy();
+            column.addProperty("id", "c13");
+            server.data("study").getAsJsonArray("columns").add(column);
+        }
+        return buildActivity(StudySecondOrderActivity.class,
+                new Intent().putExtra("StudyColumnEntity", "c1")).setup().get();
+    }
+
+    private static StudyFragment fragment(StudySecondOrderActivity second, int page) {
+        ViewPager pager = (ViewPager) second.findViewById(R.id.mViewPager);
+        return (StudyFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
+    }
 }

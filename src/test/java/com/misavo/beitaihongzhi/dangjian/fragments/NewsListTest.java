@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
 import com.misavo.beitaihongzhi.dangjian.activity.MainActivity;
+import com.misavo.beitaihongzhi.dangjian.activity.NetEActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.NewsdetailActivity;
 
 import org.junit.Test;
@@ -82,5 +85,47 @@ public class NewsListTest extends ServerTestBase {
 
     private static String view(NewsdetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aNextPageReachesTheListOnTheMainThreadAndTheLastAsksForNoMore() throws Exception {
+        addNews(STREET, 100);
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> text(list(main), 0, R.id.text) != null && !list(main).handler1.hasMessages(0));
+        NetEFragment list = list(main);
+        list.recyclerView.scrollBy(0, 100000);
+        for (int i = 0; i < 500 && !list.handler1.hasMessages(0); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(100, list.adapter.getItemCount());
+        idleUntil(() -> list.adapter.getItemCount() == 103);
+        list.recyclerView.scrollBy(0, 100000);
+        assertEquals(2, list.currentPage);
+    }
+
+    @Test
+    public void aPageThePagerAddsAgainStartsAtTheFirstPage() throws Exception {
+        addNews("402881ce5c767415015c76c30ee2000c", 100);
+        NetEActivity screen = buildActivity(NetEActivity.class).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.mViewPager);
+        NetEFragment first = (NetEFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        idleUntil(() -> text(first, 0, R.id.text) != null && first.adapter.getItemCount() == 100);
+        first.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> first.adapter.getItemCount() == 103);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        idleUntil(() -> first.adapter.getItemCount() > 0 && first.adapter.getItemCount() < 103);
+        assertEquals("三会一课：学习贯彻党的二十大精神", first.newsBeanList.get(0).getNewsTitle());
+    }
+
+    private void addNews(String type, int count) {
+        JsonArray news = server.data("news").getAsJsonArray("news");
+        for (int i = 0; i < count; i++) {
+            JsonObject row = news.get(0).getAsJsonObject().deepCopy();
+            row.addProperty("id", "x" + i);
+            row.addProperty("newsTypeId", type);
+            row.addProperty("newsTitle", "补充" + i);
+            news.add(row);
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.misavo.beitaihongzhi.R;
 import com.misavo.beitaihongzhi.ServerTestBase;
 import com.misavo.beitaihongzhi.dangjian.activity.EventdetailsActivity;
@@ -116,5 +117,72 @@ public class NoticeTest extends ServerTestBase {
 
     private static String title(RecyclerView list, int row) {
         return text(row(list, row), R.id.title);
+    }
+
+    @Test
+    public void aReloadKeepsTheShownRowsUntilItsRowsReachTheMainThread() throws Exception {
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
+        settle(() -> list.getAdapter().getItemCount() == 3 && row(list, 0) != null);
+        addNotices(1);
+        main.findViewById(R.id.tab_notice).performClick();
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            assertEquals(3, list.getAdapter().getItemCount());
+        }
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void theEndOfTheListAsksOnceForTheNextPageAndNotPastTheLast() throws Exception {
+        addNotices(52);
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
+        settle(() -> list.getAdapter().getItemCount() == 30 && row(list, 0) != null);
+        list.scrollBy(0, 100000);
+        assertEquals(2, notices(main).currentPage);
+        idleUntil(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        assertEquals(2, notices(main).currentPage);
+    }
+
+    @Test
+    public void theNoMessageRowAfterAFailureAsksForNoFurtherPage() throws Exception {
+        addNotices(37);
+        MainActivity main = buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.messagelist);
+        settle(() -> list.getAdapter().getItemCount() == 30 && row(list, 0) != null);
+        System.setProperty("server", "http://127.0.0.1:1");
+        main.findViewById(R.id.tab_notice).performClick();
+        idleUntil(() -> title(list, 0).equals("暂无消息"));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, notices(main).currentPage);
+    }
+
+    /** Waits for the condition, then for the second of the two page-1 requests that a start sends. */
+    private static void settle(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        idleUntil(condition);
+        Thread.sleep(500);
+        idleUntil(condition);
+    }
+
+    private void addNotices(int count) {
+        JsonArray notices = server.data("news").getAsJsonArray("notices");
+        for (int i = 0; i < count; i++) {
+            JsonObject notice = notices.get(0).getAsJsonObject().deepCopy();
+            notice.addProperty("id", "x" + i);
+            notice.addProperty("title", "通知" + i);
+            notices.add(notice);
+        }
+    }
+
+    private static NoticeFragment notices(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoticeFragment) {
+                return (NoticeFragment) f;
+            }
+        }
+        return null;
     }
 }
