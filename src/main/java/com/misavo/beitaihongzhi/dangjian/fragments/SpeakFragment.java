@@ -764,9 +764,7 @@ public class SpeakFragment extends BaseFragment {
                     // A reply that does not parse is logged and then handled as a failed request:
                     // the banners show the local image.
                     LogUtil.i("Json解析错误");
-                    imgList.clear();
-                    imgList.add(String.valueOf(R.drawable.banner1));
-                    handler.sendEmptyMessage(2);
+                    onFailure(call, new IOException(e));
                 }
             }
         });
