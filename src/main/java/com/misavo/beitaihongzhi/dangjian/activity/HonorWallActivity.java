@@ -21,7 +21,7 @@ import com.misavo.beitaihongzhi.dangjian.view.AppWebView;
  */
 public class HonorWallActivity extends BaseActivity implements View.OnClickListener {
 	public static final String  REQUEST_ID = "table";
-	private AppWebView webView1;
+	private AppWebView webView;
 	ProgressBar pbLarge;
 
 
@@ -34,18 +34,18 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 		initViews();
 		pbLarge=(ProgressBar)findViewById(R.id.pbLarge);
 
-		webView1.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
 			}
 		});
-		webView1.loadUrl("https://www.portal.example/app/yyzx/index.html#/ldjl");
-		if (webView1 != null) {
-			webView1.setWebViewClient(new WebViewClient(){
+		webView.loadUrl("https://www.portal.example/app/yyzx/index.html#/ldjl");
+		if (webView != null) {
+			webView.setWebViewClient(new WebViewClient(){
 
-				public void onPageFinished(WebView webView, String url){
+				public void onPageFinished(WebView view, String url){
 					// Read on every finished page, so each navigation sends the extra again; a
 					// missing extra sends nothing.
 					String data = getIntent().getStringExtra(REQUEST_ID);
@@ -55,7 +55,7 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 						if(data!=null){
 						// escape the value so it stays inside the JS string literal
 						String escaped = data.replace("\\", "\\\\").replace("'", "\\'");
-						webView1.loadUrl("javascript:showAndroid('" + escaped + "')");
+						webView.loadUrl("javascript:showAndroid('" + escaped + "')");
 						}
 
 				}
@@ -64,7 +64,7 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 		}
 		// Each setWebViewClient call replaces the previous client, so this one handles all
 		// callbacks from here on, and its onPageFinished passes the extra to the page as well.
-		webView1.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Returning true without loading the URL drops navigations started by the page.
@@ -74,18 +74,18 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				// The page stays hidden behind the spinner until onPageFinished swaps them back.
-				webView1.setVisibility(View.INVISIBLE);
+				webView.setVisibility(View.INVISIBLE);
 				pbLarge.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				webView1.setVisibility(View.VISIBLE);
+				webView.setVisibility(View.VISIBLE);
 				pbLarge.setVisibility(View.INVISIBLE);
 				String data = getIntent().getStringExtra(REQUEST_ID);
 				if(data!=null){
 					String escaped = data.replace("\\", "\\\\").replace("'", "\\'");
-					webView1.loadUrl("javascript:showAndroid('" + escaped + "')");
+					webView.loadUrl("javascript:showAndroid('" + escaped + "')");
 				}
 			}
 			@Override
@@ -97,11 +97,11 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 		});
 
 		// 启用支持javascript
-		WebSettings settings = webView1.getSettings();
+		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// Page scripts call Android.finish() to close this activity.
-		webView1.addJavascriptInterface(new Object() {
+		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void finish() {
 				HonorWallActivity.this.finish();
@@ -111,15 +111,15 @@ public class HonorWallActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		// Back walks the page history first and leaves the activity only when there is none.
-		if (webView1.canGoBack()) {
-			webView1.goBack();
+		if (webView.canGoBack()) {
+			webView.goBack();
 		} else {
 			super.onBackPressed();
 		}
 	}
 
 	private void assignViews() {
-		webView1 = (AppWebView) findViewById(R.id.webView2);
+		webView = (AppWebView) findViewById(R.id.webView2);
 	}
 
 	private void initViews() {

@@ -12,7 +12,7 @@ import com.misavo.beitaihongzhi.dangjian.view.AppWebView;
 
 public class IntegralActivity extends BaseActivity implements View.OnClickListener {
 	public static final String  REQUEST_ID = "table";
-	private AppWebView webView1;
+	private AppWebView webView;
 
 
 	@Override
@@ -21,27 +21,27 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_integral);
 		assignViews();
 		initViews();
-		webView1.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
 			}
 		});
-			webView1.loadUrl("https://www.portal.example/app/yyzx/index.html#/integ");
-		if (webView1 != null) {
+			webView.loadUrl("https://www.portal.example/app/yyzx/index.html#/integ");
+		if (webView != null) {
 			// This replaces the client set above, so in-page links use the default handling and
 			// every finished page receives the intent extra.
-			webView1.setWebViewClient(new WebViewClient(){
+			webView.setWebViewClient(new WebViewClient(){
 
-				public void onPageFinished(WebView webView, String url){
+				public void onPageFinished(WebView view, String url){
 					String data = getIntent().getStringExtra(REQUEST_ID);
 					// Backslashes are doubled before quotes get escaped, so the backslash added
 					// before a quote is not doubled in turn.
 					if(data!=null){
 						// escape the value so it stays inside the JS string literal
 						String escaped = data.replace("\\", "\\\\").replace("'", "\\'");
-						webView1.loadUrl("javascript:showAndroid('" + escaped + "')");
+						webView.loadUrl("javascript:showAndroid('" + escaped + "')");
 					}
 
 				}
@@ -50,13 +50,13 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		// 启用支持javascript
-		WebSettings settings = webView1.getSettings();
+		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		// Gives the page script access to localStorage and sessionStorage.
 		settings.setDomStorageEnabled(true);
 		settings.setUseWideViewPort(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView1.addJavascriptInterface(new Object() {
+		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void finish() {
 				IntegralActivity.this.finish();
@@ -66,8 +66,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		// Back walks the page history before leaving the activity.
-		if (webView1.canGoBack()) {
-			webView1.goBack();
+		if (webView.canGoBack()) {
+			webView.goBack();
 		} else {
 			super.onBackPressed();
 		}
@@ -75,7 +75,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 
 	private void assignViews() {
-		webView1 = (AppWebView) findViewById(R.id.webView3);
+		webView = (AppWebView) findViewById(R.id.webView3);
 
 	}
 

@@ -13,7 +13,7 @@ import com.misavo.beitaihongzhi.dangjian.view.AppWebView;
  */
 public class PartyDataActivity extends BaseActivity {
 
-    private AppWebView webView4;
+    private AppWebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,13 +24,13 @@ public class PartyDataActivity extends BaseActivity {
         initViews();
 
 
-        webView4.loadUrl("https://www.app-server.example/app/yyzx/index.html#/bigdata");
-        WebSettings settings = webView4.getSettings();
+        webView.loadUrl("https://www.app-server.example/app/yyzx/index.html#/bigdata");
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // Exposed to page scripts as "Android", so calling Android.finish() in the page closes
         // this activity. Only methods marked @JavascriptInterface are reachable from scripts.
-        webView4.addJavascriptInterface(new Object() {
+        webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void finish() {
                 LogUtil.i("finish");
@@ -41,7 +41,7 @@ public class PartyDataActivity extends BaseActivity {
     }
 
     private void assignViews() {
-        webView4 = (AppWebView) findViewById(R.id.webView4);
+        webView = (AppWebView) findViewById(R.id.webView4);
     }
 
     private void initViews() {
