@@ -32,9 +32,9 @@ public class ExamActivityByAndroid extends BaseActivity{
     ImageView back;
     RecyclerView recyclerView;
     ExamAdapter adapter;
-    ExamBean newsBean;
+    ExamBean examBean;
     String uuid="";
-    private List<ExamBean> newsBeanList;
+    private List<ExamBean> examList;
     /**
      * Created without a Looper argument while the activity is constructed, so handleMessage runs
      * on the main thread. Code 1 is the only message it handles, and it adds the rows that
@@ -46,7 +46,7 @@ public class ExamActivityByAndroid extends BaseActivity{
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 1:
-                    newsBeanList.addAll((List<ExamBean>) msg.obj);
+                    examList.addAll((List<ExamBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -70,13 +70,13 @@ public class ExamActivityByAndroid extends BaseActivity{
         if(user!=null){
             uuid=user.getUuid();
         }
-        newsBeanList=new ArrayList<>();
+        examList=new ArrayList<>();
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter holds this same list instance, so notifyDataSetChanged is enough to show
-        // rows that the handler appends later. Assigning a new list to newsBeanList would cut the adapter off from
+        // rows that the handler appends later. Assigning a new list to examList would cut the adapter off from
         // it.
-        adapter=new ExamAdapter(newsBeanList,this);
+        adapter=new ExamAdapter(examList,this);
         recyclerView.setAdapter(adapter);
         getmessage();
     }
@@ -91,17 +91,17 @@ public class ExamActivityByAndroid extends BaseActivity{
                 final String body = response.body().string();
                 try {
                     JSONObject jsoObj = new JSONObject(body);
-                    String type = jsoObj.getString("state");
+                    String state = jsoObj.getString("state");
                     // Only state "0" fills the list. Any other state, a failed request or
                     // malformed JSON leaves the list empty and shows nothing to the user; the
                     // failure and the malformed JSON are logged.
-                    if (type.equals("0")) {
+                    if (state.equals("0")) {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         List<ExamBean> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
-                            newsBean = JSON.parseObject(obj.toString(), ExamBean.class);
-                            rows.add(newsBean);
+                            examBean = JSON.parseObject(obj.toString(), ExamBean.class);
+                            rows.add(examBean);
                         }
                         Message message = new Message();
                         message.what = 1;
