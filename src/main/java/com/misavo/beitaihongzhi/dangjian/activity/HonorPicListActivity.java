@@ -37,9 +37,9 @@ public class HonorPicListActivity extends Activity{
     RecyclerView recyclerView;
     HonorWallSecondAdapter adapter;
     TextView myname;
-    HonorWallSecondBean newsBean;
+    HonorWallSecondBean photo;
     String id,name;
-    private List<HonorWallSecondBean> newsBeanList=new ArrayList<>();
+    private List<HonorWallSecondBean> photoList=new ArrayList<>();
     /**
      * This is created during construction, so it handles messages on the main thread. Code 1
      * puts the rows parsed from the reply in the list and refreshes the grid; code 2 shows why
@@ -51,8 +51,8 @@ public class HonorPicListActivity extends Activity{
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 1:
-                    newsBeanList.clear();
-                    newsBeanList.addAll((List<HonorWallSecondBean>) msg.obj);
+                    photoList.clear();
+                    photoList.addAll((List<HonorWallSecondBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
@@ -80,14 +80,14 @@ public class HonorPicListActivity extends Activity{
         myname.setText(name);
         // The adapter keeps this list instance and also receives the category name taken from the
         // intent.
-        adapter=new HonorWallSecondAdapter(newsBeanList,this,name);
+        adapter=new HonorWallSecondAdapter(photoList,this,name);
         GridLayoutManager layoutManager = new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The density is cast to int before being multiplied by 8. For example, 2.75 becomes 2,
         // giving 16 px of spacing, while 3.0 gives 24.
-        int dpi = (int) ScreenUtils.getScreenDensity(HonorPicListActivity.this);
-        recyclerView.addItemDecoration(new GridDecoration(this, dpi*8
+        int density = (int) ScreenUtils.getScreenDensity(HonorPicListActivity.this);
+        recyclerView.addItemDecoration(new GridDecoration(this, density*8
                 ,Color.parseColor("#FFF6D4")) {
             @Override
             public boolean[] getItemSidesIsHaveOffsets(int itemPosition) {
@@ -127,16 +127,16 @@ public class HonorPicListActivity extends Activity{
                 final String body = response.body().string();
                 try {
                     JSONObject jsoObj = new JSONObject(body);
-                    String type = jsoObj.getString("state");
+                    String state = jsoObj.getString("state");
                     // Only state "0" adds rows and refreshes the grid. Other states are ignored;
                     // malformed JSON is reported.
-                    if (type.equals("0")) {
+                    if (state.equals("0")) {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         List<HonorWallSecondBean> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
-                            newsBean = JSON.parseObject(obj.toString(),HonorWallSecondBean.class);
-                            rows.add(newsBean);
+                            photo = JSON.parseObject(obj.toString(),HonorWallSecondBean.class);
+                            rows.add(photo);
                         }
                         Message message=new Message();
                         message.what=1;
