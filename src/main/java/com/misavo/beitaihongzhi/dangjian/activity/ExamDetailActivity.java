@@ -40,10 +40,10 @@ import org.json.JSONObject;
 public class ExamDetailActivity extends BaseActivity{
     AnswerExanAdapter adapter;//列表适配
     ImageView back;
-    TextView qusetion,headtitle;//题目-标题
+    TextView question,headtitle;//题目-标题
     TextView before,next;//前一页按钮-下一页按钮
     int current_number=0;//当前页码数
-    TextView number,show_resultInfo,resultInfo,reghtanswer;//页码-查看题解按钮-题解-正确答案
+    TextView number,show_resultInfo,resultInfo,rightAnswer;//页码-查看题解按钮-题解-正确答案
     String type;//类型（单选or多选）
     String id;//栏目id
     String question_number;//当前页码数（字符串）
@@ -57,7 +57,7 @@ public class ExamDetailActivity extends BaseActivity{
      * This is static, so every instance shares it. getmessage rebuilds it for each question before
      * storing it on that question.
      */
-    public static String TRUE_ANSWER;//正确答案
+    public static String trueAnswer;//正确答案
     /**
      * Option position j is labelled all_answer[j], so positions 0 to 6 map to A to G. A question
      * can have at most seven options.
@@ -74,14 +74,14 @@ public class ExamDetailActivity extends BaseActivity{
         String title=intent.getStringExtra("title");
         id=intent.getStringExtra("id");
         back=(ImageView)findViewById(R.id.back);
-        qusetion=(TextView)findViewById(R.id.qusetion);
+        question=(TextView)findViewById(R.id.qusetion);
         headtitle=(TextView)findViewById(R.id.headerTitle);
         before=(TextView)findViewById(R.id.before);
         next=(TextView)findViewById(R.id.next);
         number=(TextView)findViewById(R.id.number);
         show_resultInfo=(TextView)findViewById(R.id.show_resultInfo);
         resultInfo=(TextView)findViewById(R.id.resultInfo);
-        reghtanswer=(TextView)findViewById(R.id.reghtanswer);
+        rightAnswer=(TextView)findViewById(R.id.reghtanswer);
         headtitle.setText(title);
         recyclerView=(RecyclerView)findViewById(R.id.myrecycle);
         show_resultInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
@@ -137,7 +137,7 @@ public class ExamDetailActivity extends BaseActivity{
             public void onClick(View view){
                 show_resultInfo.setVisibility(View.GONE);
                 resultInfo.setVisibility(View.VISIBLE);
-                reghtanswer.setVisibility(View.VISIBLE);
+                rightAnswer.setVisibility(View.VISIBLE);
             }
         });
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
@@ -187,10 +187,10 @@ public class ExamDetailActivity extends BaseActivity{
                         break;
                     }
                     show_resultInfo.setVisibility(View.VISIBLE);
-                    reghtanswer.setVisibility(View.GONE);
+                    rightAnswer.setVisibility(View.GONE);
                     // The answer and the explanation are filled in now but stay hidden until
                     // show_resultInfo is tapped.
-                    reghtanswer.setText(questionsList.get(current_number).getTrue_answer());
+                    rightAnswer.setText(questionsList.get(current_number).getTrue_answer());
                     resultInfo.setVisibility(View.GONE);
                     resultInfo.setText(questionsList.get(current_number).getResultInfo());
                     type=questionsList.get(current_number).getType();
@@ -202,7 +202,7 @@ public class ExamDetailActivity extends BaseActivity{
                         question_type="单选:   ";
                     }
                     question_detail=questionsList.get(current_number).getName();
-                    qusetion.setText(question_number+"、 "+question_type+question_detail);
+                    question.setText(question_number+"、 "+question_type+question_detail);
                     // For example, the third of ten questions shows "3/10".
                     number.setText(question_number+"/"+questionsList.size());
                     if(current_number==0){
@@ -262,10 +262,9 @@ public class ExamDetailActivity extends BaseActivity{
                     // states or a network failure leave the screen unchanged.
                     if(state.equals("0")){
                         JSONObject obj=jsoObj.getJSONObject("result");
-                        String score=obj.getString("score");
                         // myscore must be set before message 0 is sent, because the dialog reads
                         // it.
-                        myscore=score;
+                        myscore=obj.getString("score");
                         Message message=new Message();
                         message.what=0;
                         handler.sendMessage(message);
@@ -297,13 +296,13 @@ public class ExamDetailActivity extends BaseActivity{
                 final String body = response.body().string();
                 try{
                     JSONObject jsoObj=new JSONObject(body);
-                    String type=jsoObj.getString("state");
-                    if(type.equals("0")){
+                    String state=jsoObj.getString("state");
+                    if(state.equals("0")){
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         for (int i = 0; i < ary.length(); i++) {
                             // This is reset for each question so that correct letters do not carry
                             // over from the previous one.
-                            TRUE_ANSWER="正确答案:";
+                            trueAnswer="正确答案:";
                             JSONObject obj=ary.getJSONObject(i);
                             questionbean= JSON.parseObject(obj.toString(),QuestionBean.class);
                             //拿取所有选项
@@ -314,10 +313,10 @@ public class ExamDetailActivity extends BaseActivity{
                                 // trueFlag "0" marks a correct option. For example, if the first
                                 // and third options are flagged, the result is "正确答案:A  C  ".
                                 if(optionBean.getTrueFlag().equals("0")){
-                                    TRUE_ANSWER=TRUE_ANSWER+all_answer[j];//生成正确答案
+                                    trueAnswer=trueAnswer+all_answer[j];//生成正确答案
                                 }
                             }
-                            questionbean.setTrue_answer(TRUE_ANSWER);//设置正确答案
+                            questionbean.setTrue_answer(trueAnswer);//设置正确答案
                             questionsList.add(questionbean);
 
                         }
