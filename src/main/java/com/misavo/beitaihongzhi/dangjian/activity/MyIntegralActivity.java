@@ -52,8 +52,8 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 	private MyIntegralAdapter integralAdapter;
 	private List<Integral> integrals = new ArrayList<Integral>();
 	private List<Percent> percents = new ArrayList<Percent>();
-	private JSONArray result;
-	private JSONObject obj2;
+	private JSONArray percentList;
+	private JSONObject percentObj;
 	private MyIntegralApi integralApi;
 	private View zxdy;
 	private View zxdt;
@@ -86,10 +86,10 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_integral);
 		initView();
-		iniView1();
+		initLegendViews();
 		initPieChart();
-		User user_2 = App.me().getUser_2();
-		String uuid = user_2.getUuid();
+		User user = App.me().getUser_2();
+		String uuid = user.getUuid();
 		// Without a uuid no request is sent and the chart keeps no data.
 		if(uuid!=null){
 			integralApi = new MyIntegralApi(this);
@@ -97,22 +97,22 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 			// A single grey slice of 100 stands in until the response replaces it.
 			List<PieEntry>yVals=new ArrayList<PieEntry>();
 			yVals.add(new PieEntry(100, ""));
-			List<Integer>colors1=new ArrayList<>();
-			colors1.add(Color.parseColor("#B4B4B4"));
+			List<Integer>colors=new ArrayList<>();
+			colors.add(Color.parseColor("#B4B4B4"));
 			PieDataSet pieDataSet=new PieDataSet(yVals,"");
-			pieDataSet.setColors(colors1);
+			pieDataSet.setColors(colors);
 			PieData pieData=new PieData(pieDataSet);
 			mPieChart.setData(pieData);
 		}
 
 	}
 
-	private void iniView1(){
-		zxdy = (View) findViewById(R.id.zxdy);
-		zxdt = (View) findViewById(R.id.zxdi);
-		dylt = (View) findViewById(R.id.dylt);
-		qt = (View) findViewById(R.id.qt);
-		no = (View) findViewById(R.id.no);
+	private void initLegendViews(){
+		zxdy = findViewById(R.id.zxdy);
+		zxdt = findViewById(R.id.zxdi);
+		dylt = findViewById(R.id.dylt);
+		qt = findViewById(R.id.qt);
+		no = findViewById(R.id.no);
 
 
 	}
@@ -173,10 +173,10 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 		dataSet.setSelectionShift(5f);
 
 		// The four colors repeat by index, so a fifth entry takes the first color again.
-		final Integer[] IntgerColor = new Integer[] { Color.parseColor("#F36161"),
+		final Integer[] sliceColors = new Integer[] { Color.parseColor("#F36161"),
 				Color.parseColor("#47A747"), Color.parseColor("#49A3E0"), Color.parseColor("#F3CB61") };
 		final List<Integer> colorSum = new ArrayList<>();
-		for(Integer integer : IntgerColor){
+		for(Integer integer : sliceColors){
 			colorSum.add(integer);
 		}
 		dataSet.setColors(colorSum);
@@ -190,7 +190,7 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 		mPieChart.highlightValues(null);
 		// This flips the flag instead of setting it; with values drawn by default it hides the
 		// slice labels.
-		for (IDataSet<?> set : ((PieData)mPieChart.getData()).getDataSets())
+		for (IDataSet<?> set : mPieChart.getData().getDataSets())
 			set.setDrawValues(!set.isDrawValuesEnabled());
 
 		mPieChart.invalidate();
@@ -200,10 +200,10 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 			no.setVisibility(View.VISIBLE);//显示无积分比例规则
 			List<PieEntry>yVals=new ArrayList<PieEntry>();
 			yVals.add(new PieEntry(100, ""));
-			List<Integer>colors1=new ArrayList<>();
-			colors1.add(Color.parseColor("#B4B4B4"));
+			List<Integer>colors=new ArrayList<>();
+			colors.add(Color.parseColor("#B4B4B4"));
 			PieDataSet pieDataSet=new PieDataSet(yVals,"");
-			pieDataSet.setColors(colors1);
+			pieDataSet.setColors(colors);
 			PieData pieData=new PieData(pieDataSet);
 			mPieChart.setData(pieData);
 		}
@@ -241,36 +241,36 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 					JSONObject jsonObject = new JSONObject(apiMsg.getResult());
 					JSONObject recordList = jsonObject.getJSONObject("recordList");
 					JSONArray jsonArray = recordList.getJSONArray("list");
-					result = jsonObject.getJSONArray("percentList");
+					percentList = jsonObject.getJSONArray("percentList");
 					if(jsonArray.length()==0){
 						App.me().toast("暂无数据");
 					}
 					// Reset per response so only the names in this percentList decide between the
 					// legend rows and the no-rules view.
 					haspercent = false;
-					for(int i=0;i<result.length();i++){
-						obj2 = result.getJSONObject(i);
-						Percent result = JSON.parseObject(obj2.toString(), Percent.class);
+					for(int i=0;i<percentList.length();i++){
+						percentObj = percentList.getJSONObject(i);
+						Percent percent = JSON.parseObject(percentObj.toString(), Percent.class);
 						// Only these exact names show a legend row and count as a rule; other
 						// entries still go into percents and the chart.
-						if(result.getPercentName().equals("资讯阅读")){
+						if(percent.getPercentName().equals("资讯阅读")){
 							zxdy.setVisibility(View.VISIBLE);
 							haspercent = true;
 						}
-						if(result.getPercentName().equals("在线答题")){
+						if(percent.getPercentName().equals("在线答题")){
 							zxdt.setVisibility(View.VISIBLE);
 							haspercent = true;
 						}
-						if(result.getPercentName().equals("党员论坛")){
+						if(percent.getPercentName().equals("党员论坛")){
 							dylt.setVisibility(View.VISIBLE);
 							haspercent = true;
 						}
-						if(result.getPercentName().equals("每日登录")){
+						if(percent.getPercentName().equals("每日登录")){
 							qt.setVisibility(View.VISIBLE);
 							haspercent = true;
 						}
-						LogUtil.i(result.toString());
-						percents.add(result);
+						LogUtil.i(percent.toString());
+						percents.add(percent);
 						// Sent once per entry; the handler reads percents when it runs, not a
 						// snapshot taken here.
 						handler.sendEmptyMessage(1);
@@ -291,10 +291,10 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 					// Rows are parsed after the chart logic, so a bad row leaves the chart updated
 					// but the list and total unchanged.
 					for(int i=0;i<jsonArray.length();i++){
-						JSONObject obj1 = jsonArray.getJSONObject(i);
-						Integral result = JSON.parseObject(obj1.toString(), Integral.class);
-						LogUtil.i(result.toString());
-						integrals.add(result);
+						JSONObject integralObj = jsonArray.getJSONObject(i);
+						Integral integral = JSON.parseObject(integralObj.toString(), Integral.class);
+						LogUtil.i(integral.toString());
+						integrals.add(integral);
 
 					}
 
