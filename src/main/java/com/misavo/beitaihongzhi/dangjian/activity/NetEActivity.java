@@ -36,9 +36,9 @@ public class NetEActivity extends BaseActivity {
         back=  (ImageView)findViewById(R.id.back);
         tabLayout = (TabLayout) findViewById(R.id.mytab);
         mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        User user_2 = App.me().getUser_2();
-        if(user_2!=null){
-            uuid = user_2.getUuid();
+        User user = App.me().getUser_2();
+        if(user!=null){
+            uuid = user.getUuid();
         }
         back.setOnClickListener(new View.OnClickListener() {
             @Override
