@@ -95,7 +95,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
     private int curPos;
     String share_newsTitle;
     String imgurl;
-    ImageView sharebotton;
+    ImageView shareButton;
     @Bind(R.id.net_error)
     LinearLayout netErrorLayout;
     private String isCollection,isLike;
@@ -149,15 +149,15 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         // The detail request is sent only for a non-empty id. Without one the screen stays empty
         // and the icons stay inert.
         if(id!=null&&!id.equals("")) {
-            User(id);
+            loadDetail(id);
             User user = App.me().getUser_2();
             if(user!=null) {
                 // Stored for showShare. It is set only when both an id and a logged-in user exist.
                 uuid=user.getUuid();
             }
         }
-        sharebotton=(ImageView)findViewById(R.id.button_share);
-        sharebotton.setOnClickListener(new View.OnClickListener() {
+        shareButton=(ImageView)findViewById(R.id.button_share);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showShare();
@@ -259,7 +259,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
     private void showShare() {
         // When no user is logged in, uuid stays "", so the link ends in "&uuid=" with an empty
         // value.
-        final String news_datail_by_id = "https://www.studyapp.example/app/share/index.html?id=" + id+"&type=zsdx"+"&uuid="+uuid;
+        final String shareUrl = "https://www.studyapp.example/app/share/index.html?id=" + id+"&type=zsdx"+"&uuid="+uuid;
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -283,7 +283,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.z);
                         shareParams.setImageData(bitmap);
                     }
-                    shareParams.setUrl(news_datail_by_id);
+                    shareParams.setUrl(shareUrl);
                     shareParams.setShareType(Platform.SHARE_WEBPAGE);
                     Log.d("ShareSDK", shareParams.toMap().toString());
                 }
@@ -300,7 +300,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.z);
                         shareParams.setImageData(bitmap);
                     }
-                    shareParams.setUrl(news_datail_by_id);
+                    shareParams.setUrl(shareUrl);
                     shareParams.setShareType(Platform.SHARE_WEBPAGE);
                     Log.d("ShareSDK", shareParams.toMap().toString());
                 }
@@ -311,7 +311,6 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Log.d("ShareLogin", "onComplete ---->  分享成功");
-                String platforname=platform.getName();
                 Toast.makeText(StudydetailActivity.this,"HHHHHHHHHH",Toast.LENGTH_SHORT).show();
             }
 
@@ -386,7 +385,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
             super.onBackPressed();
         }
     }
-    private void User(String id) {
+    private void loadDetail(String id) {
         Log.d("reg", "id:" + id);
         User user=App.me().getUser_2();
         if(user!=null) {
@@ -439,7 +438,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         // from being reset underneath the user.
         if (!mnViderPlayer.getMediaPlayer().isPlaying()) {
             if (id != null && !id.equals("")) {
-                User(id);
+                loadDetail(id);
             }
         }
     }
@@ -550,16 +549,16 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
      * field is null-checked so partial data still shows.
      */
     private class MyHandler extends Handler {
-        private WeakReference<AppCompatActivity> mSoftReference;
+        private WeakReference<AppCompatActivity> activityReference;
         private boolean shown;
 
         MyHandler(AppCompatActivity activity) {
-            mSoftReference = new WeakReference<>(activity);
+            activityReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mSoftReference != null) {
+            if (activityReference != null) {
                 switch (msg.what) {
                    case 1:
                         // The literal text "null" counts as no video, the same as null or empty,
@@ -655,7 +654,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
                             // This message is sent before studyVideoUrl is read. If that key is
                             // missing, getString throws, so the icons update but the article and
                             // video never appear.
-                            handlerToast.sendMessage(message);
+                            iconHandler.sendMessage(message);
                             videoUrl=result.getString("studyVideoUrl");
 
                             LogUtil.i("url="+videoUrl);
@@ -695,8 +694,8 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         public void onSuccess(ApiMsg msg) {
             if (msg.isSuccess()) {
                 App.me().toast(msg.getMessage());
-                User(id);
-                // The icon is set directly here, and again by handlerToast when the refetched
+                loadDetail(id);
+                // The icon is set directly here, and again by iconHandler when the refetched
                 // detail arrives.
                 complain.setImageResource(R.drawable.collect);
             } else {
@@ -721,7 +720,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         public void onSuccess(ApiMsg msg) {
             if (msg.isSuccess()) {
                 App.me().toast(msg.getMessage());
-                User(id);
+                loadDetail(id);
                 complain.setImageResource(R.drawable.collectnormal);
             } else {
                 App.me().toast(msg.getMessage());
@@ -746,7 +745,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         public void onSuccess(ApiMsg msg) {
             if (msg.isSuccess()) {
                 App.me().toast(msg.getMessage());
-                User(id);
+                loadDetail(id);
                 say_good.setImageResource(R.drawable.dropgoodselect);
             } else {
                 App.me().toast(msg.getMessage());
@@ -773,7 +772,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         public void onSuccess(ApiMsg msg) {
             if (msg.isSuccess()) {
                 App.me().toast(msg.getMessage());
-                User(id);
+                loadDetail(id);
                 say_good.setImageResource(R.drawable.dropgood);
             } else {
                 App.me().toast(msg.getMessage());
@@ -785,7 +784,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
      * Sets the collect and like icons from the server's "是"/"否" values. Any other value leaves the
      * icon unchanged.
      */
-    private Handler handlerToast =new Handler()
+    private Handler iconHandler =new Handler()
     {
         @Override
         public void handleMessage(Message msg)
