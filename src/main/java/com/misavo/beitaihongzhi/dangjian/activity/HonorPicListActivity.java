@@ -112,9 +112,9 @@ public class HonorPicListActivity extends Activity{
                 return booleans;
             }
         });
-        getlisemessage();
+        getListMessage();
     }
-    void getlisemessage(){
+    void getListMessage(){
         // The list is cleared when the reply's rows are added, so the grid shows only the rows
         // from this typeId.
         HttpUtil.sendOkHttpRequest("https://www.app-server.example/phoneHonorWallController.do?photoList&typeId="+id,new okhttp3.Callback(){
