@@ -477,16 +477,16 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
      * threads and so post their work. Nothing is done once the screen is gone or destroyed.
      */
     class MyHandler extends Handler {
-        private WeakReference<AppCompatActivity> mSoftReference;
+        private WeakReference<AppCompatActivity> activityReference;
 
         MyHandler(AppCompatActivity activity) {
-            mSoftReference = new WeakReference<>(activity);
+            activityReference = new WeakReference<>(activity);
         }
 
 
         @Override
         public void handleMessage(Message msg) {
-            if (mSoftReference.get() != null && !mSoftReference.get().isDestroyed()) {
+            if (activityReference.get() != null && !activityReference.get().isDestroyed()) {
                 switch (msg.what) {
                     case 0:
                         final String errorInfo = msg.getData().getString("info");

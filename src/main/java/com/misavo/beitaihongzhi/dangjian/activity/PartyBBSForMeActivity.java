@@ -377,13 +377,13 @@ public class PartyBBSForMeActivity extends BaseActivity {
      * same for the comment list.
      */
     private class MyHandler extends Handler{
-        private WeakReference<Activity> mSoftReference;
+        private WeakReference<Activity> activityReference;
         MyHandler(Activity activity){
-            this.mSoftReference = new WeakReference<Activity>(activity);
+            this.activityReference = new WeakReference<Activity>(activity);
         }
         @Override
         public void handleMessage(Message msg) {
-            if(mSoftReference != null){
+            if(activityReference != null){
                 switch (msg.what){
                     case 1:
                         listNews.clear();

@@ -90,16 +90,16 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
      */
     class MyHandler extends Handler {
         //定义一个弱引用的句柄
-        private WeakReference<AppCompatActivity> mSoftReference;
+        private WeakReference<AppCompatActivity> activityReference;
 
-        MyHandler(AppCompatActivity sr) {
-            mSoftReference = new WeakReference<>(sr);
+        MyHandler(AppCompatActivity activity) {
+            activityReference = new WeakReference<>(activity);
         }
 
 
         @Override
         public void handleMessage(Message msg) {
-            if (mSoftReference.get() != null && !mSoftReference.get().isDestroyed()) {
+            if (activityReference.get() != null && !activityReference.get().isDestroyed()) {
 
                 switch (msg.what) {
                     case 1:

@@ -52,10 +52,10 @@ public class PartyBBSListActivity extends BaseActivity {
      */
     private class MyHandler extends Handler {
 
-        private WeakReference<Activity> mSoftReference;
+        private WeakReference<Activity> activityReference;
 
-        MyHandler(Activity sr) {
-            mSoftReference = new WeakReference<>(sr);
+        MyHandler(Activity activity) {
+            activityReference = new WeakReference<>(activity);
         }
 
         @Override
