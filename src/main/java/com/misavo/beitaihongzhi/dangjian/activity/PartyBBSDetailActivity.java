@@ -183,10 +183,10 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String str = response.body().string();
-                        LogUtil.i(str);
+                        String responseData = response.body().string();
+                        LogUtil.i(responseData);
                         try {
-                            JSONObject jsoObj = new JSONObject(str);
+                            JSONObject jsoObj = new JSONObject(responseData);
                             // A response without "message" throws JSONException and is reported
                             // through case 0 instead.
                             String message = jsoObj.getString("message");

@@ -272,14 +272,14 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
      */
     private void inflateImgs() {
         View view = viewStub.inflate();
-        RecyclerView rView = (RecyclerView) view.findViewById(R.id.imgRV);
+        RecyclerView imgRV = (RecyclerView) view.findViewById(R.id.imgRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rView.setLayoutManager(layoutManager);
+        imgRV.setLayoutManager(layoutManager);
         // For example, "a.jpg,b.jpg" gives two items, and a tap on the second passes position 1.
         String[] photoArray = newsDetail.getPhotoUrl().split(",");
-        imgRVAdapter adapter = new imgRVAdapter(PartyBBSForMeDetailActivity.this, photoArray);
-        adapter.setImageOnClick(new imgRVAdapter.ImageOnclickListener() {
+        imgRVAdapter imgAdapter = new imgRVAdapter(PartyBBSForMeDetailActivity.this, photoArray);
+        imgAdapter.setImageOnClick(new imgRVAdapter.ImageOnclickListener() {
             @Override
             public void onClick(View view, int position) {
                 Intent intent = new Intent(PartyBBSForMeDetailActivity.this, PhotoViewActivity.class);
@@ -288,7 +288,7 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        rView.setAdapter(adapter);
+        imgRV.setAdapter(imgAdapter);
     }
 
 }
