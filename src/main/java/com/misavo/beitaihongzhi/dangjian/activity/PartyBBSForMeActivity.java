@@ -47,7 +47,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
     @Bind(R.id.recyclerView)
     RecyclerView recyclerView;
     private PartyforumHomeAdapterS adapter;
-    private PartyforumForMeCommentAdapter adapter1;
+    private PartyforumForMeCommentAdapter commentAdapter;
     private ArrayList<PartyforumNews> listNews = new ArrayList<>();
     private ArrayList<PartyforumForMeComment> listComments = new ArrayList<>();
     /**
@@ -86,8 +86,8 @@ public class PartyBBSForMeActivity extends BaseActivity {
 
                 getComments(urltype);
 
-                adapter1 = new PartyforumForMeCommentAdapter(this,listComments);
-                adapter1.setOnContentClick(new PartyforumForMeCommentAdapter.OnContentClickListener() {
+                commentAdapter = new PartyforumForMeCommentAdapter(this,listComments);
+                commentAdapter.setOnContentClick(new PartyforumForMeCommentAdapter.OnContentClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         Intent intent = new Intent(PartyBBSForMeActivity.this,PartyBBSForMeDetailActivity.class);
@@ -97,7 +97,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
                     }
                 });
 
-                adapter1.setOnDelButtonClick(new PartyforumForMeCommentAdapter.OnDelButtonClickListener() {
+                commentAdapter.setOnDelButtonClick(new PartyforumForMeCommentAdapter.OnDelButtonClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         delComment(position);
@@ -105,7 +105,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
                 });
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                recyclerView.setAdapter(adapter1);
+                recyclerView.setAdapter(commentAdapter);
             }
             else {
                 adapter = new PartyforumHomeAdapterS(this,listNews);
@@ -231,8 +231,8 @@ public class PartyBBSForMeActivity extends BaseActivity {
                         JSONArray ary = jsoObj.getJSONObject("result").getJSONArray("list");
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject obj = ary.getJSONObject(i);
-                            PartyforumForMeComment comments = new Gson().fromJson(obj.toString(), PartyforumForMeComment.class);
-                            list.add(comments);
+                            PartyforumForMeComment comment = new Gson().fromJson(obj.toString(), PartyforumForMeComment.class);
+                            list.add(comment);
                         }
                         handler.sendMessage(handler.obtainMessage(2, list));
                     }
@@ -393,7 +393,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
                     case 2:
                         listComments.clear();
                         listComments.addAll((ArrayList<PartyforumForMeComment>) msg.obj);
-                        adapter1.notifyDataSetChanged();
+                        commentAdapter.notifyDataSetChanged();
                         break;
                 }
             }
