@@ -70,8 +70,8 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private SparseArray<Integer> mPositionsAndStates = new SparseArray<>();
 
-    public PartyforumHomeAdapter(Context partyBBSActivity, ArrayList<PartyforumNews> listNews) {
-        this.context = partyBBSActivity;
+    public PartyforumHomeAdapter(Context context, ArrayList<PartyforumNews> listNews) {
+        this.context = context;
         this.list = listNews;
         inflater = LayoutInflater.from(context);
         // Loaded once here and shared by every row's detail text, so binding does not reopen the
@@ -153,7 +153,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // is set back to 0. The new LinearLayout params copy width and height from the
             // current params.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    (ViewGroup.LayoutParams) ((MyViewHolder) holder).btnDel.getLayoutParams());
+                    ((MyViewHolder) holder).btnDel.getLayoutParams());
             lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
             ((MyViewHolder) holder).btnDel.setLayoutParams(lp);
 
@@ -437,7 +437,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
             // Same first-row 10 px top margin on the delete button as in the plain row.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    (ViewGroup.LayoutParams) ((MyImgsViewHolder) holder).btnDel.getLayoutParams());
+                    ((MyImgsViewHolder) holder).btnDel.getLayoutParams());
             lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
             ((MyImgsViewHolder) holder).btnDel.setLayoutParams(lp);
             // A new horizontal layout manager and image adapter are made on every bind, so a
