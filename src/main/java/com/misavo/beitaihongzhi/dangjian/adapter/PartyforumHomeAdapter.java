@@ -237,7 +237,6 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } catch (JSONException e) {
                                 LogUtil.i("Json解析错误!");
-                                Message.obtain();
                             }
                         }
                     });
@@ -292,7 +291,6 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } catch (JSONException e) {
                                 LogUtil.i("Json解析错误!");
-                                Message.obtain();
                             }
                         }
                     });
@@ -379,7 +377,6 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } catch (JSONException e) {
                                 LogUtil.i("Json解析错误!");
-                                Message.obtain();
                             }
                         }
                     });
@@ -429,7 +426,6 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } catch (JSONException e) {
                                 LogUtil.i("Json解析错误!");
-                                Message.obtain();
                             }
                         }
                     });
