@@ -47,20 +47,20 @@ public class PartyforumForMeCommentAdapter extends RecyclerView.Adapter<Partyfor
 
     //绑定内容
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int i) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         // With no user, nothing in the row is bound, not even the item's own date or text.
         User user = App.me().getUser_2();
         if (user != null) {
             Glide.with(context).load(user.getPhoto()).placeholder(R.drawable.user).into(holder.photo);
             holder.name.setText(user.getRealName());
-            holder.date.setText(Util.modifyTime(list.get(i).getCreateDate()));
-            holder.detail.setText(list.get(i).getReplyDetail());
-            holder.originContent.setText("原文:" + list.get(i).getTopicDetail());
+            holder.date.setText(Util.modifyTime(list.get(position).getCreateDate()));
+            holder.detail.setText(list.get(position).getReplyDetail());
+            holder.originContent.setText("原文:" + list.get(position).getTopicDetail());
             // Only the first row gets the 10 px top margin on the delete button; a recycled
             // holder's is set back to 0. The new params copy the existing width and height.
             //设置删除按钮距离顶部边距
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.btnDel.getLayoutParams());
-            lp.setMargins(0, i == 0 ? 10 : 0, 0, 0);
+            lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
             holder.btnDel.setLayoutParams(lp);
         }
     }

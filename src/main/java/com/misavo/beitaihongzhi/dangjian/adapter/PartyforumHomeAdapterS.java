@@ -76,12 +76,11 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
 
     //绑定内容
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
-        int position = i;
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Looked up by adapter position, so it follows the row and not the recycled holder.
         Integer state = mPositionsAndStates.get(position);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "sourcehansan_regular.ttf");
-        final PartyforumNews news = list.get(i);
+        final PartyforumNews news = list.get(position);
 
         if (holder instanceof MyViewHolder) {
             ((MyViewHolder) holder).detail.setExpandListener(this);
@@ -102,7 +101,7 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
             // holder's is set back to 0. The new params copy the existing width and height.
             //设置删除按钮距离顶部边距
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((MyViewHolder) holder).btnDel.getLayoutParams());
-            lp.setMargins(0, i == 0 ? 10 : 0, 0, 0);
+            lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
             ((MyViewHolder) holder).btnDel.setLayoutParams(lp);
         } else if (holder instanceof MyImgsViewHolder) {
             ((MyImgsViewHolder) holder).detail.setExpandListener(this);
@@ -121,7 +120,7 @@ public class PartyforumHomeAdapterS extends RecyclerView.Adapter<RecyclerView.Vi
             ((MyImgsViewHolder) holder).imgSaygood.setTag(news.getIsThumbsUp().equals("0") ? "unsaygood" : "saygood");
             //设置删除按钮距离顶部边距
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((MyImgsViewHolder) holder).btnDel.getLayoutParams());
-            lp.setMargins(0, i == 0 ? 10 : 0, 0, 0);
+            lp.setMargins(0, position == 0 ? 10 : 0, 0, 0);
             ((MyImgsViewHolder) holder).btnDel.setLayoutParams(lp);
             // Each bind builds a new horizontal layout manager and photo adapter for the nested
             // list.
