@@ -14,19 +14,19 @@ import com.misavo.beitaihongzhi.R;
 public class imgRVAdapter extends RecyclerView.Adapter<imgRVAdapter.ImgsViewHolder> {
     private final String[] imglist;
     private final Context context;
-    private final LayoutInflater imgsinflater;
+    private final LayoutInflater inflater;
     private imgRVAdapter.ImageOnclickListener listener;
 
     public imgRVAdapter(Context context, String[] images) {
         this.context = context;
         this.imglist = images;
-        imgsinflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public ImgsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = imgsinflater.inflate(R.layout.item_partyforum_home_recycleviewimgs, parent, false);
+        View view = inflater.inflate(R.layout.item_partyforum_home_recycleviewimgs, parent, false);
         return new ImgsViewHolder(view);
     }
 
