@@ -30,7 +30,6 @@ import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.activity.Activity_BWCX;
 import com.misavo.beitaihongzhi.dangjian.activity.ExamActivityByAndroid;
 import com.misavo.beitaihongzhi.dangjian.activity.HonorWallbyAndrioidActivity;
-import com.misavo.beitaihongzhi.dangjian.activity.IntegralActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.LoginActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.MaillistActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.NetEActivity;
@@ -217,8 +216,7 @@ public class SpeakFragment extends BaseFragment {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
                                 } else {
-                                    Intent intent6 = new Intent(getActivity(), IntegralActivity.class);
-                                    intent6 = new Intent(getActivity(), RankingActivity.class);
+                                    Intent intent6 = new Intent(getActivity(), RankingActivity.class);
                                     startActivity(intent6);
                                 }
                             } else {
@@ -587,8 +585,7 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), IntegralActivity.class);
-            intent6 = new Intent(getActivity(), RankingActivity.class);
+            Intent intent6 = new Intent(getActivity(), RankingActivity.class);
             startActivity(intent6);
         }
 
@@ -602,8 +599,7 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), IntegralActivity.class);
-            intent6 = new Intent(getActivity(), RankingActivity.class);
+            Intent intent6 = new Intent(getActivity(), RankingActivity.class);
             startActivity(intent6);
         }
 
