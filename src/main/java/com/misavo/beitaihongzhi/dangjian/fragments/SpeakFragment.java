@@ -121,8 +121,8 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), StreetActivity.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("wsezb")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -143,8 +143,8 @@ public class SpeakFragment extends BaseFragment {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
                                     } else {
-                                        Intent intent6 = new Intent(getActivity(), NetEActivity.class);
-                                        startActivity(intent6);
+                                        Intent intent = new Intent(getActivity(), NetEActivity.class);
+                                        startActivity(intent);
                                     }
                                 }
                             } else if (list.get(position).getJumpType().equals("zx")) {
@@ -152,22 +152,22 @@ public class SpeakFragment extends BaseFragment {
                                 intent.putExtra("id", list.get(position).getObjId());
                                 startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dqhd")) {
-                                Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-                                intent1.putExtra("table", "8");
-                                startActivityForResult(intent1, 100);
+                                Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+                                intent.putExtra("table", "8");
+                                startActivityForResult(intent, 100);
                             } else if (list.get(position).getJumpType().equals("ryq")) {
-                                Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
-                                intent2.putExtra("table", "2");
-                                startActivity(intent2);
+                                Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+                                intent.putExtra("table", "2");
+                                startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dylt")) {
                                 User user = App.me().getUser_2();
                                 if (user == null) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), PartyBBSActivity.class);
-                                    intent4.putExtra("typeId", "40288101670c170a01670c6157030008");
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), PartyBBSActivity.class);
+                                    intent.putExtra("typeId", "40288101670c170a01670c6157030008");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zsdx")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -175,9 +175,9 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-                                    intent5.putExtra("table", "3");
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+                                    intent.putExtra("table", "3");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zxks")) {
                                 User user = App.me().getUser_2();
@@ -207,8 +207,8 @@ public class SpeakFragment extends BaseFragment {
                                     builder.setCancelable(false);
                                     builder.show();
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), ExamActivityByAndroid.class);
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), ExamActivityByAndroid.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("jfph")) {
                                 User user = App.me().getUser_2();
@@ -216,16 +216,16 @@ public class SpeakFragment extends BaseFragment {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
                                 } else {
-                                    Intent intent6 = new Intent(getActivity(), RankingActivity.class);
-                                    startActivity(intent6);
+                                    Intent intent = new Intent(getActivity(), RankingActivity.class);
+                                    startActivity(intent);
                                 }
                             } else {
                                 // Any jumpType not matched above goes to Activity_BWCX, which gets
                                 // the raw type and its display name.
-                                Intent intent5 = new Intent(getActivity(), Activity_BWCX.class);
-                                intent5.putExtra("type", list.get(position).getJumpType());
-                                intent5.putExtra("name", list.get(position).getJumpTypeName());
-                                startActivity(intent5);
+                                Intent intent = new Intent(getActivity(), Activity_BWCX.class);
+                                intent.putExtra("type", list.get(position).getJumpType());
+                                intent.putExtra("name", list.get(position).getJumpTypeName());
+                                startActivity(intent);
                             }
 
                         }
@@ -251,8 +251,8 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), StreetActivity.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("wsezb")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -271,8 +271,8 @@ public class SpeakFragment extends BaseFragment {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
                                     } else {
-                                        Intent intent6 = new Intent(getActivity(), NetEActivity.class);
-                                        startActivity(intent6);
+                                        Intent intent = new Intent(getActivity(), NetEActivity.class);
+                                        startActivity(intent);
                                     }
                                 }
                             } else if (list.get(position).getJumpType().equals("zx")) {
@@ -280,14 +280,14 @@ public class SpeakFragment extends BaseFragment {
                                 intent.putExtra("id", list.get(position).getObjId());
                                 startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dqhd")) {
-                                Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-                                intent1.putExtra("table", "8");
-                                startActivityForResult(intent1, 100);
+                                Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+                                intent.putExtra("table", "8");
+                                startActivityForResult(intent, 100);
                             } else if (list.get(position).getJumpType().equals("ryq")) {
-                                Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+                                Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
 
-                                intent2.putExtra("table", "2");
-                                startActivity(intent2);
+                                intent.putExtra("table", "2");
+                                startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dylt")) {
                                 User user = App.me().getUser_2();
                                 if (user == null) {
@@ -295,9 +295,9 @@ public class SpeakFragment extends BaseFragment {
                                     startActivityForResult(intent, 100);
 
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), PartyBBSActivity.class);
-                                    intent4.putExtra("typeId", "40288101670c170a01670c6157030008");
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), PartyBBSActivity.class);
+                                    intent.putExtra("typeId", "40288101670c170a01670c6157030008");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zsdx")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -305,9 +305,9 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-                                    intent5.putExtra("table", "3");
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+                                    intent.putExtra("table", "3");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zxks")) {
 
@@ -334,18 +334,18 @@ public class SpeakFragment extends BaseFragment {
                                     builder.setCancelable(false);
                                     builder.show();
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), ExamActivityByAndroid.class);
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), ExamActivityByAndroid.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("jfph")) {
                                 // Unlike the first banner, no login is required here.
-                                Intent intent6 = new Intent(getActivity(), RankingActivity.class);
-                                startActivity(intent6);
+                                Intent intent = new Intent(getActivity(), RankingActivity.class);
+                                startActivity(intent);
                             } else {
-                                Intent intent5 = new Intent(getActivity(), Activity_BWCX.class);
-                                intent5.putExtra("type", list.get(position).getJumpType());
-                                intent5.putExtra("name", list.get(position).getJumpTypeName());
-                                startActivity(intent5);
+                                Intent intent = new Intent(getActivity(), Activity_BWCX.class);
+                                intent.putExtra("type", list.get(position).getJumpType());
+                                intent.putExtra("name", list.get(position).getJumpTypeName());
+                                startActivity(intent);
                             }
                         }
                     });
@@ -410,17 +410,17 @@ public class SpeakFragment extends BaseFragment {
     //党委干事
     @OnClick(R.id.dqhd)
     public void dwgk() {
-        Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-        intent1.putExtra("table", "8");
-        startActivityForResult(intent1, 100);
+        Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+        intent.putExtra("table", "8");
+        startActivityForResult(intent, 100);
     }
 
     //党委干事
     @OnClick(R.id.dqhd1)
     public void dwgk1() {
-        Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-        intent1.putExtra("table", "8");
-        startActivityForResult(intent1, 100);
+        Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+        intent.putExtra("table", "8");
+        startActivityForResult(intent, 100);
     }
 
 
@@ -497,36 +497,36 @@ public class SpeakFragment extends BaseFragment {
     //荣耀墙
     @OnClick(R.id.ryq)
     public void ryq() {
-        Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
-        intent2.putExtra("table", "2");
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+        intent.putExtra("table", "2");
+        startActivity(intent);
 
     }
 
     //荣耀墙
     @OnClick(R.id.ryq1)
     public void ryq1() {
-        Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
-        intent2.putExtra("table", "2");
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+        intent.putExtra("table", "2");
+        startActivity(intent);
 
     }
 
     //载点学习
     @OnClick(R.id.jyxx)
     public void jyxx() {
-        Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-        intent5.putExtra("table", "3");
-        startActivity(intent5);
+        Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+        intent.putExtra("table", "3");
+        startActivity(intent);
 
     }
 
     //载点学习
     @OnClick(R.id.jyxx1)
     public void jyxx1() {
-        Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-        intent5.putExtra("table", "3");
-        startActivity(intent5);
+        Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+        intent.putExtra("table", "3");
+        startActivity(intent);
 
     }
 
@@ -555,9 +555,9 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent4 = new Intent(getActivity(), PartyBBSActivity.class);
-            intent4.putExtra("typeId", "40288101670c170a01670c6157030008");
-            startActivity(intent4);
+            Intent intent = new Intent(getActivity(), PartyBBSActivity.class);
+            intent.putExtra("typeId", "40288101670c170a01670c6157030008");
+            startActivity(intent);
         }
 
     }
@@ -585,8 +585,8 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), RankingActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), RankingActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -599,8 +599,8 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), RankingActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), RankingActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -609,15 +609,15 @@ public class SpeakFragment extends BaseFragment {
     //街道概况
     @OnClick(R.id.jdgk)
     public void jdgk() {
-        Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), StreetActivity.class);
+        startActivity(intent);
     }
 
     //街道概况
     @OnClick(R.id.jdgk1)
     public void jdgk1() {
-        Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), StreetActivity.class);
+        startActivity(intent);
     }
 
     //网上E支部
@@ -629,8 +629,8 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), NetEActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), NetEActivity.class);
+            startActivity(intent);
         }
     }
 
