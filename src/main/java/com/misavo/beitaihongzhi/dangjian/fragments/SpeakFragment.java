@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -687,7 +688,7 @@ public class SpeakFragment extends BaseFragment {
             // Scales the top icon to 20dp in pixels with integer math. Density 480 gives
             // 480*20/160 = 60px, and 213 gives 4260/160 = 26px after truncation. Bounds are set by
             // hand because setCompoundDrawables uses them as they are.
-            drawables[1].setBounds(0, 0, dpi * 20 / 160, dpi * 20 / 160);
+            drawables[1].setBounds(0, 0, dpi * 20 / DisplayMetrics.DENSITY_DEFAULT, dpi * 20 / DisplayMetrics.DENSITY_DEFAULT);
             // Puts back only the top drawable, so any left, right or bottom drawable from the
             // layout is dropped.
             textViews[i].setCompoundDrawables(null, drawables[1], null, null);
