@@ -75,7 +75,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class SpeakFragment extends BaseFragment {
 
-    private static final String APP_CACAHE_DIRNAME = "/data/data/com.zeller.fastlibrary/cache/webviewCache";
+    private static final String APP_CACHE_DIRNAME = "/data/data/com.zeller.fastlibrary/cache/webviewCache";
 
     View view;
     Banner banner;
@@ -705,10 +705,10 @@ public class SpeakFragment extends BaseFragment {
     }
 
     private void getBannerImgs() {
-        String addresss = "https://www.party-portal.example/phoneBannerController.do?bannerList";
+        String address = "https://www.party-portal.example/phoneBannerController.do?bannerList";
         // OkHttp delivers these callbacks off the main thread, so views are touched only through
         // handler.
-        HttpUtil.sendOkHttpRequest(addresss, new okhttp3.Callback() {
+        HttpUtil.sendOkHttpRequest(address, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i("httpError" + e.getMessage());
@@ -779,9 +779,9 @@ public class SpeakFragment extends BaseFragment {
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // 设置缓存, in this app's own cache folder
-        String APP_CACAHE_DIRNAME = getActivity().getCacheDir().getAbsolutePath() + "/webviewCache";
-        mWebView.getSettings().setDatabasePath(APP_CACAHE_DIRNAME);
-        mWebView.getSettings().setAppCachePath(APP_CACAHE_DIRNAME);
+        String appCacheDir = getActivity().getCacheDir().getAbsolutePath() + "/webviewCache";
+        mWebView.getSettings().setDatabasePath(appCacheDir);
+        mWebView.getSettings().setAppCachePath(appCacheDir);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
         //开启应用程序缓存
