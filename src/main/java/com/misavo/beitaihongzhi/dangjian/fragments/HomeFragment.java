@@ -189,19 +189,19 @@ public class HomeFragment extends Fragment {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // This is the reverse of the radio listener above, so any change to the page order
                 // must be made in both switches.
-                switch (arg0) {
+                switch (position) {
                     case 0:
 
                         rb1.setChecked(true);
@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * Every case returns items.get(arg0), so an index at or past the list size throws
+     * Every case returns items.get(position), so an index at or past the list size throws
      * IndexOutOfBoundsException.
      */
     public class ViewPagerAdapter extends FragmentPagerAdapter {
@@ -258,23 +258,23 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment;
-            switch (arg0) {
+            switch (position) {
                 case 0:
-                    fragment = (Fragment) items.get(arg0);
+                    fragment = (Fragment) items.get(position);
                     break;
                 case 1:
-                    fragment = (Fragment) items.get(arg0);
+                    fragment = (Fragment) items.get(position);
                     break;
                 case 2:
-                    fragment = (Fragment) items.get(arg0);
+                    fragment = (Fragment) items.get(position);
                     break;
                 case 3:
-                    fragment = (Fragment) items.get(arg0);
+                    fragment = (Fragment) items.get(position);
                     break;
                 default:
-                    fragment = (Fragment) items.get(arg0);
+                    fragment = (Fragment) items.get(position);
                     break;
             }
             return fragment;
