@@ -58,10 +58,10 @@ public class HomeSccondOrderFragment extends BaseFragment {
         if (this.isAdded()) {
             // namelist.get(i) throws if namelist is shorter than idlist.
             for (int i = 0; i < idlist.size(); i++) {
-                NetEFragment fl1 = new NetEFragment();
-                fl1.setid(idlist.get(i));
-                fl1.settitle(namelist.get(i));
-                mFragment.add(fl1);
+                NetEFragment fragment = new NetEFragment();
+                fragment.setid(idlist.get(i));
+                fragment.settitle(namelist.get(i));
+                mFragment.add(fragment);
 
             }
         }
@@ -106,8 +106,8 @@ public class HomeSccondOrderFragment extends BaseFragment {
         // With no names the parent is asked to refresh; the parent must be HomeFragment, or this
         // cast throws.
         if (namelist.size() == 0) {
-            HomeFragment parent1 = (HomeFragment) getParentFragment();
-            parent1.setlistdataup1();
+            HomeFragment parent = (HomeFragment) getParentFragment();
+            parent.setlistdataup1();
 
 
         }
