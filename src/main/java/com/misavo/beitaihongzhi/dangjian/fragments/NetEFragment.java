@@ -156,26 +156,26 @@ public class NetEFragment extends LazyLoadBaseFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response0) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The OkHttp callback runs on a background thread, and the body can be read only
                 // once.
-                String response = response0.body().string();
-                LogUtil.i(response);
+                String body = response.body().string();
+                LogUtil.i(body);
                 try {
-                    JSONObject jsoObj = new JSONObject(response);
-                    String state1 = jsoObj.getString("state");
+                    JSONObject jsoObj = new JSONObject(body);
+                    String state = jsoObj.getString("state");
                     // Only state "0" counts as success; any other state or a parse exception
                     // leaves the list unchanged, and the exception is dropped.
-                    if (state1.equals("0")) {
-                        JSONObject jsoObj1 = jsoObj.getJSONObject("result");
-                        JSONArray ary = jsoObj1.getJSONArray("list");
+                    if (state.equals("0")) {
+                        JSONObject result = jsoObj.getJSONObject("result");
+                        JSONArray ary = result.getJSONArray("list");
                         // totalPage arrives as a string; if it fails to parse, the loop is
                         // skipped, so no rows are added.
-                        totalPage = Integer.parseInt(jsoObj1.getString("totalPage"));
+                        totalPage = Integer.parseInt(result.getString("totalPage"));
                         List<Net_E_Bean> rows = new ArrayList<>();
                         for (int i = 0; i < ary.length(); i++) {
-                            JSONObject obj2 = ary.getJSONObject(i);
-                            newsBean = JSON.parseObject(obj2.toString(), Net_E_Bean.class);
+                            JSONObject obj = ary.getJSONObject(i);
+                            newsBean = JSON.parseObject(obj.toString(), Net_E_Bean.class);
                             rows.add(newsBean);
 
                         }
