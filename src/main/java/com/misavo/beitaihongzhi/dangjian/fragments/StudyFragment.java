@@ -132,10 +132,10 @@ public class StudyFragment extends LazyLoadBaseFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on an OkHttp background thread. Items are parsed here, and handler1
                 // adds them and refreshes the adapter.
-                final String html = response.body().string();
-                LogUtil.i(html);
+                final String body = response.body().string();
+                LogUtil.i(body);
                 try {
-                    JSONObject jsoObj = new JSONObject(html);
+                    JSONObject jsoObj = new JSONObject(body);
                     String state = jsoObj.getString("state");
                     // Only state "0" is handled. Other states and parse errors leave the list
                     // unchanged and show nothing.
