@@ -106,7 +106,7 @@ public class NetEFragment extends LazyLoadBaseFragment {
      * This handler runs on the main thread; the network callback sends what 0 with the page's rows,
      * which are added to newsBeanList here, or what 1 when the request failed.
      */
-    public Handler handler1 = new Handler(Looper.getMainLooper()) {
+    public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -152,7 +152,7 @@ public class NetEFragment extends LazyLoadBaseFragment {
         HttpUtil.sendOkHttpRequest(address, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler1.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class NetEFragment extends LazyLoadBaseFragment {
                         Message message = new Message();
                         message.what = 0;
                         message.obj = rows;
-                        handler1.sendMessage(message);
+                        handler.sendMessage(message);
 
                     }
                 } catch (Exception e) {

@@ -126,11 +126,11 @@ public class StudyFragment extends LazyLoadBaseFragment {
         HttpUtil.sendOkHttpRequest(Constant.DOMAIN+"/phoneStudyController.do?studyListPage&studyColumnId="+id+"&uuid="+uuid+"&currentPage="+currentPage+"&pageRow="+50, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler1.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This runs on an OkHttp background thread. Items are parsed here, and handler1
+                // This runs on an OkHttp background thread. Items are parsed here, and handler
                 // adds them and refreshes the adapter.
                 final String body = response.body().string();
                 LogUtil.i(body);
@@ -154,7 +154,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
                         Message message = new Message();
                         message.what = 0;
                         message.obj = rows;
-                        handler1.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }catch (Exception e){
                     ;
@@ -166,7 +166,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
     /**
      * Bound to the main looper because RecyclerView may only be changed on the UI thread.
      */
-    public Handler handler1 = new Handler(Looper.getMainLooper()) {
+    public Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:

@@ -209,10 +209,10 @@ public class StudyTest extends ServerTestBase {
     @Test
     public void aNextPageReachesTheListOnlyOnTheMainThread() throws Exception {
         StudySecondOrderActivity second = items(60, false);
-        idleUntil(() -> text(list(second, 0), 0, R.id.text) != null && !fragment(second, 0).handler1.hasMessages(0));
+        idleUntil(() -> text(list(second, 0), 0, R.id.text) != null && !fragment(second, 0).handler.hasMessages(0));
         StudyFragment fragment = fragment(second, 0);
         list(second, 0).scrollBy(0, 100000);
-        for (int i = 0; i < 500 && !fragment.handler1.hasMessages(0); i++) {
+        for (int i = 0; i < 500 && !fragment.handler.hasMessages(0); i++) {
             Thread.sleep(20);
         }
         assertEquals(50, list(second, 0).getAdapter().getItemCount());

@@ -91,10 +91,10 @@ public class NewsListTest extends ServerTestBase {
     public void aNextPageReachesTheListOnTheMainThreadAndTheLastAsksForNoMore() throws Exception {
         addNews(STREET, 100);
         MainActivity main = buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> text(list(main), 0, R.id.text) != null && !list(main).handler1.hasMessages(0));
+        idleUntil(() -> text(list(main), 0, R.id.text) != null && !list(main).handler.hasMessages(0));
         NetEFragment list = list(main);
         list.recyclerView.scrollBy(0, 100000);
-        for (int i = 0; i < 500 && !list.handler1.hasMessages(0); i++) {
+        for (int i = 0; i < 500 && !list.handler.hasMessages(0); i++) {
             Thread.sleep(20);
         }
         assertEquals(100, list.adapter.getItemCount());
