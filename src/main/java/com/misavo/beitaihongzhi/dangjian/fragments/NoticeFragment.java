@@ -228,11 +228,11 @@ public class NoticeFragment extends PagerFragment {
                         newsBeanList.clear();
                         // The placeholder row has an empty id and date, so the adapter has to
                         // accept such a row.
-                        NoticeBean newsBean1 = new NoticeBean();
-                        newsBean1.setTitle("暂无消息");
-                        newsBean1.setId("");
-                        newsBean1.setDate("");
-                        newsBeanList.add(newsBean1);
+                        NoticeBean newsBean = new NoticeBean();
+                        newsBean.setTitle("暂无消息");
+                        newsBean.setId("");
+                        newsBean.setDate("");
+                        newsBeanList.add(newsBean);
                         adapter = new NoticeAdapter(newsBeanList, getActivity());
                         // The placeholder is no page: the listener that loads the next page is
                         // removed, and the next message 2 adds one again.
