@@ -234,7 +234,7 @@ public class PersonScoreFragment extends Fragment {
                 // through code 0.
                 if (apiMsg.getState().equals("0")) {
                     JSONObject result = JSON.parseObject(apiMsg.getResult());
-                    JSONArray bannerJson = result.getJSONArray("list");
+                    JSONArray array = result.getJSONArray("list");
                     // totalPage and currentPage arrive as strings, and a non-numeric value makes
                     // parseInt throw here.
                     allPage = Integer.parseInt(result.getString("totalPage"));//总页数
@@ -258,13 +258,13 @@ public class PersonScoreFragment extends Fragment {
                     // they showed.
                     if (allPage >= currentPage) {
                         List<IntegralPersonBean> rows = new ArrayList<>();
-                        if (bannerJson.size() == 0) {
+                        if (array.size() == 0) {
                             android.os.Message message = new android.os.Message();
                             message.what = -1;
                             handler.sendMessage(message);
                         } else {
-                            for (int i = 0; i < bannerJson.size(); i++) {
-                                JSONObject jso = bannerJson.getJSONObject(i);
+                            for (int i = 0; i < array.size(); i++) {
+                                JSONObject jso = array.getJSONObject(i);
                                 IntegralPersonBean newsBean = JSON.parseObject(jso.toJSONString(), IntegralPersonBean.class);
                                 // Rows are appended by handler on the main thread. The list is
                                 // emptied only when a new date choice comes back.
