@@ -14,7 +14,7 @@ import com.misavo.beitaihongzhi.R;
 public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.search1, "method 'search1'");
+    view = finder.findRequiredView(source, R.id.search1, "method 'search1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.search1();
