@@ -392,9 +392,9 @@ public class SpeakFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent what) {
+    public void onEventMainThread(MessageEvent event) {
         // "change" reruns onStart to re-read the partyMember flag and restart both banners.
-        if (what.getMessage().equals("change")) {
+        if (event.getMessage().equals("change")) {
             onStart();
         }
     }
@@ -885,16 +885,16 @@ public class SpeakFragment extends BaseFragment {
      * before onCreateView has set the layouts.
      */
     public void getThis() {
-        int have, nosometing;
+        int have, nosomething;
         if (App.me().getShenfen().equals("0")) {
             have = View.VISIBLE;
-            nosometing = View.GONE;
+            nosomething = View.GONE;
         } else {
             have = View.GONE;
-            nosometing = View.VISIBLE;
+            nosomething = View.VISIBLE;
         }
         if (activity_homepage_nosomething != null) {
-            activity_homepage_nosomething.setVisibility(nosometing);
+            activity_homepage_nosomething.setVisibility(nosomething);
         }
         if (home_content != null) {
             home_content.setVisibility(have);
