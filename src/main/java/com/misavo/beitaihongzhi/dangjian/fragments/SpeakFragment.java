@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import com.misavo.beitaihongzhi.dangjian.App;
 import com.misavo.beitaihongzhi.dangjian.activity.Activity_BWCX;
 import com.misavo.beitaihongzhi.dangjian.activity.ExamActivityByAndroid;
 import com.misavo.beitaihongzhi.dangjian.activity.HonorWallbyAndrioidActivity;
-import com.misavo.beitaihongzhi.dangjian.activity.IntegralActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.LoginActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.MaillistActivity;
 import com.misavo.beitaihongzhi.dangjian.activity.NetEActivity;
@@ -75,7 +75,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class SpeakFragment extends BaseFragment {
 
-    private static final String APP_CACAHE_DIRNAME = "/data/data/com.zeller.fastlibrary/cache/webviewCache";
+    private static final String APP_CACHE_DIRNAME = "/data/data/com.zeller.fastlibrary/cache/webviewCache";
 
     View view;
     Banner banner;
@@ -122,8 +122,8 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), StreetActivity.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("wsezb")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -144,8 +144,8 @@ public class SpeakFragment extends BaseFragment {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
                                     } else {
-                                        Intent intent6 = new Intent(getActivity(), NetEActivity.class);
-                                        startActivity(intent6);
+                                        Intent intent = new Intent(getActivity(), NetEActivity.class);
+                                        startActivity(intent);
                                     }
                                 }
                             } else if (list.get(position).getJumpType().equals("zx")) {
@@ -153,22 +153,22 @@ public class SpeakFragment extends BaseFragment {
                                 intent.putExtra("id", list.get(position).getObjId());
                                 startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dqhd")) {
-                                Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-                                intent1.putExtra("table", "8");
-                                startActivityForResult(intent1, 100);
+                                Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+                                intent.putExtra("table", "8");
+                                startActivityForResult(intent, 100);
                             } else if (list.get(position).getJumpType().equals("ryq")) {
-                                Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
-                                intent2.putExtra("table", "2");
-                                startActivity(intent2);
+                                Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+                                intent.putExtra("table", "2");
+                                startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dylt")) {
                                 User user = App.me().getUser_2();
                                 if (user == null) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), PartyBBSActivity.class);
-                                    intent4.putExtra("typeId", "40288101670c170a01670c6157030008");
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), PartyBBSActivity.class);
+                                    intent.putExtra("typeId", "40288101670c170a01670c6157030008");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zsdx")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -176,9 +176,9 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-                                    intent5.putExtra("table", "3");
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+                                    intent.putExtra("table", "3");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zxks")) {
                                 User user = App.me().getUser_2();
@@ -208,8 +208,8 @@ public class SpeakFragment extends BaseFragment {
                                     builder.setCancelable(false);
                                     builder.show();
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), ExamActivityByAndroid.class);
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), ExamActivityByAndroid.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("jfph")) {
                                 User user = App.me().getUser_2();
@@ -217,17 +217,16 @@ public class SpeakFragment extends BaseFragment {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
                                 } else {
-                                    Intent intent6 = new Intent(getActivity(), IntegralActivity.class);
-                                    intent6 = new Intent(getActivity(), RankingActivity.class);
-                                    startActivity(intent6);
+                                    Intent intent = new Intent(getActivity(), RankingActivity.class);
+                                    startActivity(intent);
                                 }
                             } else {
                                 // Any jumpType not matched above goes to Activity_BWCX, which gets
                                 // the raw type and its display name.
-                                Intent intent5 = new Intent(getActivity(), Activity_BWCX.class);
-                                intent5.putExtra("type", list.get(position).getJumpType());
-                                intent5.putExtra("name", list.get(position).getJumpTypeName());
-                                startActivity(intent5);
+                                Intent intent = new Intent(getActivity(), Activity_BWCX.class);
+                                intent.putExtra("type", list.get(position).getJumpType());
+                                intent.putExtra("name", list.get(position).getJumpTypeName());
+                                startActivity(intent);
                             }
 
                         }
@@ -253,8 +252,8 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), StreetActivity.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("wsezb")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -273,8 +272,8 @@ public class SpeakFragment extends BaseFragment {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
                                     } else {
-                                        Intent intent6 = new Intent(getActivity(), NetEActivity.class);
-                                        startActivity(intent6);
+                                        Intent intent = new Intent(getActivity(), NetEActivity.class);
+                                        startActivity(intent);
                                     }
                                 }
                             } else if (list.get(position).getJumpType().equals("zx")) {
@@ -282,14 +281,14 @@ public class SpeakFragment extends BaseFragment {
                                 intent.putExtra("id", list.get(position).getObjId());
                                 startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dqhd")) {
-                                Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-                                intent1.putExtra("table", "8");
-                                startActivityForResult(intent1, 100);
+                                Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+                                intent.putExtra("table", "8");
+                                startActivityForResult(intent, 100);
                             } else if (list.get(position).getJumpType().equals("ryq")) {
-                                Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+                                Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
 
-                                intent2.putExtra("table", "2");
-                                startActivity(intent2);
+                                intent.putExtra("table", "2");
+                                startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dylt")) {
                                 User user = App.me().getUser_2();
                                 if (user == null) {
@@ -297,9 +296,9 @@ public class SpeakFragment extends BaseFragment {
                                     startActivityForResult(intent, 100);
 
                                 } else {
-                                    Intent intent4 = new Intent(getActivity(), PartyBBSActivity.class);
-                                    intent4.putExtra("typeId", "40288101670c170a01670c6157030008");
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(getActivity(), PartyBBSActivity.class);
+                                    intent.putExtra("typeId", "40288101670c170a01670c6157030008");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zsdx")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
@@ -307,9 +306,9 @@ public class SpeakFragment extends BaseFragment {
                                     intent.putExtra("id", list.get(position).getObjId());
                                     startActivity(intent);
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-                                    intent5.putExtra("table", "3");
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+                                    intent.putExtra("table", "3");
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zxks")) {
 
@@ -336,18 +335,18 @@ public class SpeakFragment extends BaseFragment {
                                     builder.setCancelable(false);
                                     builder.show();
                                 } else {
-                                    Intent intent5 = new Intent(getActivity(), ExamActivityByAndroid.class);
-                                    startActivity(intent5);
+                                    Intent intent = new Intent(getActivity(), ExamActivityByAndroid.class);
+                                    startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("jfph")) {
                                 // Unlike the first banner, no login is required here.
-                                Intent intent6 = new Intent(getActivity(), RankingActivity.class);
-                                startActivity(intent6);
+                                Intent intent = new Intent(getActivity(), RankingActivity.class);
+                                startActivity(intent);
                             } else {
-                                Intent intent5 = new Intent(getActivity(), Activity_BWCX.class);
-                                intent5.putExtra("type", list.get(position).getJumpType());
-                                intent5.putExtra("name", list.get(position).getJumpTypeName());
-                                startActivity(intent5);
+                                Intent intent = new Intent(getActivity(), Activity_BWCX.class);
+                                intent.putExtra("type", list.get(position).getJumpType());
+                                intent.putExtra("name", list.get(position).getJumpTypeName());
+                                startActivity(intent);
                             }
                         }
                     });
@@ -393,9 +392,9 @@ public class SpeakFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent what) {
+    public void onEventMainThread(MessageEvent event) {
         // "change" reruns onStart to re-read the partyMember flag and restart both banners.
-        if (what.getMessage().equals("change")) {
+        if (event.getMessage().equals("change")) {
             onStart();
         }
     }
@@ -412,17 +411,17 @@ public class SpeakFragment extends BaseFragment {
     //党委干事
     @OnClick(R.id.dqhd)
     public void dwgk() {
-        Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-        intent1.putExtra("table", "8");
-        startActivityForResult(intent1, 100);
+        Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+        intent.putExtra("table", "8");
+        startActivityForResult(intent, 100);
     }
 
     //党委干事
     @OnClick(R.id.dqhd1)
     public void dwgk1() {
-        Intent intent1 = new Intent(getActivity(), VolunteerActivity.class);
-        intent1.putExtra("table", "8");
-        startActivityForResult(intent1, 100);
+        Intent intent = new Intent(getActivity(), VolunteerActivity.class);
+        intent.putExtra("table", "8");
+        startActivityForResult(intent, 100);
     }
 
 
@@ -499,36 +498,36 @@ public class SpeakFragment extends BaseFragment {
     //荣耀墙
     @OnClick(R.id.ryq)
     public void ryq() {
-        Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
-        intent2.putExtra("table", "2");
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+        intent.putExtra("table", "2");
+        startActivity(intent);
 
     }
 
     //荣耀墙
     @OnClick(R.id.ryq1)
     public void ryq1() {
-        Intent intent2 = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
-        intent2.putExtra("table", "2");
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), HonorWallbyAndrioidActivity.class);
+        intent.putExtra("table", "2");
+        startActivity(intent);
 
     }
 
     //载点学习
     @OnClick(R.id.jyxx)
     public void jyxx() {
-        Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-        intent5.putExtra("table", "3");
-        startActivity(intent5);
+        Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+        intent.putExtra("table", "3");
+        startActivity(intent);
 
     }
 
     //载点学习
     @OnClick(R.id.jyxx1)
     public void jyxx1() {
-        Intent intent5 = new Intent(getActivity(), StudyActivityByAndroid.class);
-        intent5.putExtra("table", "3");
-        startActivity(intent5);
+        Intent intent = new Intent(getActivity(), StudyActivityByAndroid.class);
+        intent.putExtra("table", "3");
+        startActivity(intent);
 
     }
 
@@ -557,9 +556,9 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent4 = new Intent(getActivity(), PartyBBSActivity.class);
-            intent4.putExtra("typeId", "40288101670c170a01670c6157030008");
-            startActivity(intent4);
+            Intent intent = new Intent(getActivity(), PartyBBSActivity.class);
+            intent.putExtra("typeId", "40288101670c170a01670c6157030008");
+            startActivity(intent);
         }
 
     }
@@ -587,9 +586,8 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), IntegralActivity.class);
-            intent6 = new Intent(getActivity(), RankingActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), RankingActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -602,9 +600,8 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), IntegralActivity.class);
-            intent6 = new Intent(getActivity(), RankingActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), RankingActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -613,15 +610,15 @@ public class SpeakFragment extends BaseFragment {
     //街道概况
     @OnClick(R.id.jdgk)
     public void jdgk() {
-        Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), StreetActivity.class);
+        startActivity(intent);
     }
 
     //街道概况
     @OnClick(R.id.jdgk1)
     public void jdgk1() {
-        Intent intent4 = new Intent(getActivity(), StreetActivity.class);
-        startActivity(intent4);
+        Intent intent = new Intent(getActivity(), StreetActivity.class);
+        startActivity(intent);
     }
 
     //网上E支部
@@ -633,8 +630,8 @@ public class SpeakFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
         } else {
-            Intent intent6 = new Intent(getActivity(), NetEActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(getActivity(), NetEActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -691,7 +688,7 @@ public class SpeakFragment extends BaseFragment {
             // Scales the top icon to 20dp in pixels with integer math. Density 480 gives
             // 480*20/160 = 60px, and 213 gives 4260/160 = 26px after truncation. Bounds are set by
             // hand because setCompoundDrawables uses them as they are.
-            drawables[1].setBounds(0, 0, dpi * 20 / 160, dpi * 20 / 160);
+            drawables[1].setBounds(0, 0, dpi * 20 / DisplayMetrics.DENSITY_DEFAULT, dpi * 20 / DisplayMetrics.DENSITY_DEFAULT);
             // Puts back only the top drawable, so any left, right or bottom drawable from the
             // layout is dropped.
             textViews[i].setCompoundDrawables(null, drawables[1], null, null);
@@ -708,10 +705,10 @@ public class SpeakFragment extends BaseFragment {
     }
 
     private void getBannerImgs() {
-        String addresss = "https://www.party-portal.example/phoneBannerController.do?bannerList";
+        String address = "https://www.party-portal.example/phoneBannerController.do?bannerList";
         // OkHttp delivers these callbacks off the main thread, so views are touched only through
         // handler.
-        HttpUtil.sendOkHttpRequest(addresss, new okhttp3.Callback() {
+        HttpUtil.sendOkHttpRequest(address, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i("httpError" + e.getMessage());
@@ -782,9 +779,9 @@ public class SpeakFragment extends BaseFragment {
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // 设置缓存, in this app's own cache folder
-        String APP_CACAHE_DIRNAME = getActivity().getCacheDir().getAbsolutePath() + "/webviewCache";
-        mWebView.getSettings().setDatabasePath(APP_CACAHE_DIRNAME);
-        mWebView.getSettings().setAppCachePath(APP_CACAHE_DIRNAME);
+        String appCacheDir = getActivity().getCacheDir().getAbsolutePath() + "/webviewCache";
+        mWebView.getSettings().setDatabasePath(appCacheDir);
+        mWebView.getSettings().setAppCachePath(appCacheDir);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
         //开启应用程序缓存
@@ -888,16 +885,16 @@ public class SpeakFragment extends BaseFragment {
      * before onCreateView has set the layouts.
      */
     public void getThis() {
-        int have, nosometing;
+        int have, nosomething;
         if (App.me().getShenfen().equals("0")) {
             have = View.VISIBLE;
-            nosometing = View.GONE;
+            nosomething = View.GONE;
         } else {
             have = View.GONE;
-            nosometing = View.VISIBLE;
+            nosomething = View.VISIBLE;
         }
         if (activity_homepage_nosomething != null) {
-            activity_homepage_nosomething.setVisibility(nosometing);
+            activity_homepage_nosomething.setVisibility(nosomething);
         }
         if (home_content != null) {
             home_content.setVisibility(have);
