@@ -27,8 +27,8 @@ public class VolunteerAdapter extends BaseAdapter {
 
     public VolunteerAdapter(Context context) {
         this.context = context;
-        this.list = new ArrayList();
-        this.hs = new HashSet();
+        this.list = new ArrayList<>();
+        this.hs = new HashSet<>();
     }
 
     public int getCount() {
@@ -37,7 +37,7 @@ public class VolunteerAdapter extends BaseAdapter {
 
 
     public Volunteer getItem(int position) {
-        return (Volunteer) this.list.get(position);
+        return this.list.get(position);
     }
 
 
@@ -45,14 +45,14 @@ public class VolunteerAdapter extends BaseAdapter {
      * The id is the position, so ids change whenever the list changes.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         VolunteerAdapter.holder holder;
         // The holder is stored in the view's tag at inflate and read back when the view is reused.
         if (convertView == null) {
-            convertView = View.inflate(this.context, R.layout.itme_list_volunteer, (ViewGroup) null);
+            convertView = View.inflate(this.context, R.layout.itme_list_volunteer, null);
             holder = new VolunteerAdapter.holder();
             holder.ranks_tiele = (TextView) convertView.findViewById(R.id.text);
             holder.date = (TextView) convertView.findViewById(R.id.date);
@@ -63,7 +63,7 @@ public class VolunteerAdapter extends BaseAdapter {
             holder = (VolunteerAdapter.holder) convertView.getTag();
         }
 
-        Volunteer item = (Volunteer) this.list.get(position);
+        Volunteer item = this.list.get(position);
         holder.addr.setText(item.getAddress());
         holder.date.setText(item.getBeginDate());
         holder.ranks_tiele.setText(item.getTitle());
