@@ -54,7 +54,7 @@ public class VolunteerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.itme_list_volunteer, null);
             holder = new VolunteerAdapter.holder();
-            holder.ranks_tiele = (TextView) convertView.findViewById(R.id.text);
+            holder.title = (TextView) convertView.findViewById(R.id.text);
             holder.date = (TextView) convertView.findViewById(R.id.date);
             holder.addr = (TextView) convertView.findViewById(R.id.addr);
             holder.img = (ImageView) convertView.findViewById(R.id.img);
@@ -66,7 +66,7 @@ public class VolunteerAdapter extends BaseAdapter {
         Volunteer item = this.list.get(position);
         holder.addr.setText(item.getAddress());
         holder.date.setText(item.getBeginDate());
-        holder.ranks_tiele.setText(item.getTitle());
+        holder.title.setText(item.getTitle());
 
         // A null URL, the literal string "null" or an empty URL hides the image, and anything else
         // shows it and loads it with Picasso.
@@ -99,17 +99,16 @@ public class VolunteerAdapter extends BaseAdapter {
         list.clear();
     }
 
-    public boolean addAll(Collection<? extends Volunteer> blessList) {
-        boolean pa = list.addAll(blessList);
-        return pa;
+    public boolean addAll(Collection<? extends Volunteer> volunteers) {
+        return list.addAll(volunteers);
     }
 
-    public boolean add(Volunteer bless) {
-        return list.add(bless);
+    public boolean add(Volunteer volunteer) {
+        return list.add(volunteer);
     }
 
     class holder {
-        TextView ranks_tiele;
+        TextView title;
         TextView date;
         TextView addr;
         ImageView img;
