@@ -22,8 +22,8 @@ public class MyIntegralAdapter extends BaseAdapter {
     private Context mContext;
     private List<Integral> integrals = new ArrayList<>();
 
-    public MyIntegralAdapter(Context Context) {
-        mContext = Context;
+    public MyIntegralAdapter(Context context) {
+        mContext = context;
     }
 
     @Override
@@ -89,8 +89,7 @@ public class MyIntegralAdapter extends BaseAdapter {
 
     public boolean addAll(Collection<? extends Integral> collection) {
         // Returns true when anything was added; a null collection throws NullPointerException.
-        boolean pa = integrals.addAll(collection);
-        return pa;
+        return integrals.addAll(collection);
     }
 
     public boolean add(Integral object) {
