@@ -50,7 +50,7 @@ public class HonorWallSecondAdapter extends RecyclerView.Adapter<HonorWallSecond
                 @Override
                 public void onClick(View v) {
                     String url = "";
-                    String itroduce ="";                //获取照片详情的值
+                    String introduce ="";                //获取照片详情的值
                     Intent intent = new Intent(mcontext, PhotoViewActivity.class);
                     // Joins every URL with commas, e.g. "a.jpg,b.jpg,c.jpg"; the tapped photo is
                     // identified by the index sent as "position".
@@ -71,13 +71,13 @@ public class HonorWallSecondAdapter extends RecyclerView.Adapter<HonorWallSecond
                             list.get(i).setIntroduce("  ");
                         }
                         if(i!=0){
-                        itroduce = itroduce +","+list.get(i).getIntroduce();
+                        introduce = introduce +","+list.get(i).getIntroduce();
                         }else{
-                            itroduce =itroduce+list.get(i).getIntroduce();
+                            introduce =introduce+list.get(i).getIntroduce();
                         }
                     }
                     // The "name" extra carries the joined introductions, not the name field.
-                    intent.putExtra("name",itroduce);      //图片详情传值
+                    intent.putExtra("name",introduce);      //图片详情传值
                     intent.putExtra("position", position);
                     intent.putExtra("photoUrl", url);
                     mcontext.startActivity(intent);
