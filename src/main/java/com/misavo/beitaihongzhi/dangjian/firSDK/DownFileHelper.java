@@ -68,20 +68,20 @@ public class DownFileHelper {
                     }
                     //对接输入流和输出流
                     fos = new FileOutputStream(outputFile);
-                    byte[] b = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int hasRead;
                     //记录总共已经读取到的长度
                     long progress = 0;
                     NumberFormat numberFormat = NumberFormat.getInstance();
                     //设置精确到小数点后2位
                     numberFormat.setMaximumFractionDigits(2);
-                    while ((hasRead = inputStream.read(b)) != -1) {
-                        fos.write(b, 0, hasRead);
+                    while ((hasRead = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, hasRead);
                         progress += hasRead;
                         // Without a length (-1) the progress stays at 0.
-                        int results = contentLength > 0 ? (int) (progress * 100 / contentLength) : 0;
+                        int percent = contentLength > 0 ? (int) (progress * 100 / contentLength) : 0;
                         Bundle bundle=new Bundle();
-                        bundle.putInt("result",results);
+                        bundle.putInt("result",percent);
                         Message msg = Message.obtain();
                         msg.setData(bundle);
                         msg.what = 2;
