@@ -125,7 +125,7 @@ public class FirSdk {
     }
 
     private void checkAndDownload(Activity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //进行相关的权限操作
             //判断是否授予存储写入权限
             if (checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -31,7 +31,7 @@ public class InstallUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri data;
             // 判断版本大于等于7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 包名 + ".provider" 即是在清单文件中配置的authorities
                 // 通过FileProvider创建一个content类型的Uri 是被隔离的内容 可以对外共享
                 data = FileProvider.getUriForFile(cxt.getApplicationContext(), Utils.getPackageName(cxt) + ".provider", apkFile);
