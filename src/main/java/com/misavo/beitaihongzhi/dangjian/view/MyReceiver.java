@@ -36,37 +36,37 @@ public class MyReceiver extends BroadcastReceiver {
                 String currentActivityClassName = cn == null ? "" : cn.getClassName();
                 if(currentActivityClassName.contains("com.aaa.aaaa")){
                     //应用在前台运行，根据不同类型打开不通过页（正常跳页）
-                    Intent intent1 = new Intent();
+                    Intent detailIntent = new Intent();
                     // Starting an activity from a receiver's context needs a new task.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // activityId is passed as the "id" extra. Any type other than "dqhd" or
                     // "notice" opens nothing.
                     switch (type) {
                         case "dqhd"://当前活动
-                            intent1.putExtra("id", activityId);
-                            intent1.setClass(context, EventdetailsActivity.class);
-                            context.startActivity(intent1);
+                            detailIntent.putExtra("id", activityId);
+                            detailIntent.setClass(context, EventdetailsActivity.class);
+                            context.startActivity(detailIntent);
                             break;
                         case "notice"://通知
-                            intent1.putExtra("id", activityId);
-                            intent1.setClass(context, MessageDetailActicity.class);
-                            context.startActivity(intent1);
+                            detailIntent.putExtra("id", activityId);
+                            detailIntent.setClass(context, MessageDetailActicity.class);
+                            context.startActivity(detailIntent);
                             break;
                     }
                 } else {
                     //应用不在前台，通过塞指令打开指定的页面
-                    Intent intent1 = new Intent();
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent detailIntent = new Intent();
+                    detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     switch (type) {
                         case "dqhd"://当前活动
-                            intent1.putExtra("id", activityId);
-                            intent1.setClass(context, EventdetailsActivity.class);
-                            context.startActivity(intent1);
+                            detailIntent.putExtra("id", activityId);
+                            detailIntent.setClass(context, EventdetailsActivity.class);
+                            context.startActivity(detailIntent);
                             break;
                         case "notice"://通知
-                            intent1.putExtra("id", activityId);
-                            intent1.setClass(context, MessageDetailActicity.class);
-                            context.startActivity(intent1);
+                            detailIntent.putExtra("id", activityId);
+                            detailIntent.setClass(context, MessageDetailActicity.class);
+                            context.startActivity(detailIntent);
                             break;
                     }
                 }
