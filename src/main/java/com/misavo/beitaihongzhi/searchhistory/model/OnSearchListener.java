@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface OnSearchListener {
     void searchSuccess(String search);
-    void onSortSuccess(ArrayList<SearchHistoryModel> historys);
+    void onSortSuccess(ArrayList<SearchHistoryModel> histories);
 }

@@ -50,7 +50,7 @@ public class SearchPresenterImpl implements SearchPresenter, OnSearchListener {
     }
 
     @Override
-    public void onSortSuccess(ArrayList<SearchHistoryModel> historys) {
-        view.showHistories(historys);
+    public void onSortSuccess(ArrayList<SearchHistoryModel> histories) {
+        view.showHistories(histories);
     }
 }
