@@ -1,5 +1,5 @@
 // Replacement of the party-building portal's server and of the update service (stubs/server): a
-// small HTTP server on loopback answering the API of API.md from the JSON files in
+// small HTTP server on loopback answering the app's API from the JSON files in
 // stubs/server/data, changing its in-memory copy of them as the calls do, and serving the images,
 // the uploads, the web pages and the update's package. Each "<name>Controller.do" is answered by
 // the class stubserver.<Name>Controller.
