@@ -35,8 +35,7 @@ public class HonorWallSecondAdapter extends RecyclerView.Adapter<HonorWallSecond
     @Override
     public HonorWallSecondAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_honorwall_second, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class IntegralOrganizationAdapter extends RecyclerView.Adapter<IntegralOr
     @Override
     public IntegralOrganizationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_integral_organization, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

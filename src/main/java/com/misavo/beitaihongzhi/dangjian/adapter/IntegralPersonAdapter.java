@@ -36,8 +36,7 @@ public class IntegralPersonAdapter extends RecyclerView.Adapter<IntegralPersonAd
     @Override
     public IntegralPersonAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_integral_person, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
