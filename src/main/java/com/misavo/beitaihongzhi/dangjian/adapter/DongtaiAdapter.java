@@ -94,7 +94,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((FootHolder) holder).tips.setVisibility(View.GONE);
             }
 
-            if (hasMore == true) {               //变量来控制现实内容
+            if (hasMore) {               //变量来控制现实内容
                 // Resets fadeTips after applying it, so while more data is expected the next
                 // footer bind hides the tips unless changeFadeTips(true) is called again.
                 fadeTips = false;
