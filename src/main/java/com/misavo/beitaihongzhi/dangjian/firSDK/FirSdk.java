@@ -48,7 +48,7 @@ public class FirSdk {
     private String appDownLoadPath;
     private MyHandler handler;
     private ProgressDialog progressDialog;
-    private Message listener;
+    private Message installMessage;
 
     /**
      * 获取版本号,服务器版本号大于当前版本号就提示更新
@@ -106,7 +106,7 @@ public class FirSdk {
         progressDialog.setTitle("发现新版本：北太红帜");
         progressDialog.setCancelable(true);//可以返回
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//水平显示进度条
-        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即安装", listener);
+        progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即安装", installMessage);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "稍后提醒", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
