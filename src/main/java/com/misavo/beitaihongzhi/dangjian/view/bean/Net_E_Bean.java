@@ -2,7 +2,7 @@ package com.misavo.beitaihongzhi.dangjian.view.bean;
 
 /**
  * Every field is a String, including id and clickRate, so a count like 43 arrives as text and must
- * be parsed before arithmetic. The doc block above omits createDate and newsImgUrl, which exist
+ * be parsed before arithmetic. The doc block below omits createDate and newsImgUrl, which exist
  * here. Fields are package-private and stay null until set.
  */
 public class Net_E_Bean {
