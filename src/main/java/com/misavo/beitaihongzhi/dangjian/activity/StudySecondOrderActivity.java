@@ -60,7 +60,7 @@ public class StudySecondOrderActivity extends BaseActivity {
     /**
      * Refreshes the pages 10 ms later, as MainActivity.setlistdataup does.
      */
-    public void RenewsmViewPager() {
+    public void renewViewPager() {
         new Handler().postDelayed(() -> adapter.notifyDataSetChanged(), 10);
     }
 }

@@ -98,7 +98,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
         super.onCreate(savedInstanceState);
         // onCreate runs before onCreateView, so setid must already have been called. The page
         // starts at 1 and stays where it is when the pager adds this page again with its rows.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null){
             uuid = user.getUuid();
         }
@@ -115,7 +115,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
         if (newsBeanList.size() == 0 && !flag_just0)
         {
             StudySecondOrderActivity parentActivity = (StudySecondOrderActivity) getActivity();
-            parentActivity.RenewsmViewPager();
+            parentActivity.renewViewPager();
         }
     }
 
