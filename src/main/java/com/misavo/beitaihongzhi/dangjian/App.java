@@ -40,7 +40,7 @@ public class App extends Application {
     /**
      * The signed-in user, or null when nobody has signed in.
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         List<com.misavo.beitaihongzhi.greendaoTest.User> users = daoSession.getUserDao().loadAll();
         return users.isEmpty() ? null : users.get(0);
     }
@@ -49,7 +49,7 @@ public class App extends Application {
      * The signed-in user's uuid; "" when nobody has signed in.
      */
     public String getUuid() {
-        User user = getUser_2();
+        User user = getLoginUser();
         return user == null ? "" : user.getUuid();
     }
 
@@ -57,7 +57,7 @@ public class App extends Application {
      * The signed-in user's party-member flag, "0" for a member; "1" when nobody has signed in.
      */
     public String getShenfen() {
-        User user = getUser_2();
+        User user = getLoginUser();
         return user == null || user.getPartyMember() == null ? "1" : user.getPartyMember();
     }
 

@@ -66,7 +66,7 @@ public class ExamActivityByAndroid extends BaseActivity{
         });
         // Without a logged-in user, uuid stays empty and the request is still sent with an empty
         // uuid parameter.
-        User user=App.me().getUser_2();
+        User user=App.me().getLoginUser();
         if(user!=null){
             uuid=user.getUuid();
         }

@@ -242,7 +242,7 @@ public class ExamDetailActivity extends BaseActivity{
         questionId=questionId.substring(0,questionId.length()-1);
         optionId=optionId.substring(0,optionId.length()-1);
         String uuid="";
-        User user=App.me().getUser_2();
+        User user=App.me().getLoginUser();
         if(user!=null){
             uuid=user.getUuid();
         }

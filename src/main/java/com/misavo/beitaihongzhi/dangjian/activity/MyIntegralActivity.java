@@ -88,7 +88,7 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 		initView();
 		initLegendViews();
 		initPieChart();
-		User user = App.me().getUser_2();
+		User user = App.me().getLoginUser();
 		String uuid = user.getUuid();
 		// Without a uuid no request is sent and the chart keeps no data.
 		if(uuid!=null){

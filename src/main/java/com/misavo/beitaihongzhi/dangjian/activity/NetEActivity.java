@@ -36,7 +36,7 @@ public class NetEActivity extends BaseActivity {
         back=  (ImageView)findViewById(R.id.back);
         tabLayout = (TabLayout) findViewById(R.id.mytab);
         mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if(user!=null){
             uuid = user.getUuid();
         }

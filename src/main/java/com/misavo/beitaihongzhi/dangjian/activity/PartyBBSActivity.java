@@ -160,7 +160,7 @@ public class PartyBBSActivity extends BaseActivity implements View.OnClickListen
             case R.id.melayout:
                 // The me tab needs a logged-in user. Otherwise the login dialog uses request code
                 // 100, and onActivityResult completes the switch on RESULT_OK.
-                if(App.me().getUser_2() == null){
+                if(App.me().getLoginUser() == null){
                     Util.checkLoginDialog(this,100);
                 }
                 else{
@@ -183,7 +183,7 @@ public class PartyBBSActivity extends BaseActivity implements View.OnClickListen
                 if(typeId == null || typeId.equals("")) {
                     return;
                 }
-                if(App.me().getUser_2() == null){
+                if(App.me().getLoginUser() == null){
                     Util.checkLoginDialog(this,101);
                 }
                 else{
@@ -198,7 +198,7 @@ public class PartyBBSActivity extends BaseActivity implements View.OnClickListen
                 if(typeId == null || typeId.equals("")){
                     return;
                 }
-                if(App.me().getUser_2() == null){
+                if(App.me().getLoginUser() == null){
                     Util.checkLoginDialog(this,102);
                 }
                 else{

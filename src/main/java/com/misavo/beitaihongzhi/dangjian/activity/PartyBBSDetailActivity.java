@@ -99,7 +99,7 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
     @OnClick({R.id.collectlayout, R.id.saygoodlayout, R.id.publish})
     public void onClick(View view) {
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
 
         // actionId is recorded before the login check. When the login screen returns RESULT_OK for
         // request 100, onActivityResult can then run the same action.
@@ -165,7 +165,7 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
     //收藏或点赞
     private void httpEvent(String actionType, int type) {
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         // With no user or an empty uuid, nothing is sent and no message is shown.
         if (user != null) {
             String uuid = user.getUuid();
@@ -219,7 +219,7 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
 
     //发表评论
     private void publishComment(String comment) {
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             String uuid = user.getUuid();
             if (uuid != null && !uuid.equals("")) {
@@ -366,7 +366,7 @@ public class PartyBBSDetailActivity extends BaseActivity implements TextWatcher 
     private void getNews(String newsId) {
         // A logged-out user sends an empty uuid.
         String uuid = "";
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             uuid = user.getUuid();
         }

@@ -162,7 +162,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
      * empty uuid it returns without a request.
      */
     private void delComment(int position) {
-        String uuid = App.me().getUser_2().getUuid();
+        String uuid = App.me().getLoginUser().getUuid();
         if(uuid == null || uuid.equals(""))
             return;
         String replyId = listComments.get(position).getReplyId();
@@ -200,7 +200,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
     }
 
     private void getComments(String type) {
-        String uuid = App.me().getUser_2().getUuid();
+        String uuid = App.me().getLoginUser().getUuid();
         if (uuid == null || uuid.equals(""))
             return;
         // Fetches only page 1, with up to 30 rows.
@@ -265,7 +265,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
                 topicId = partyforumNews.getTopicId();
                 break;
         }
-        String uuid = App.me().getUser_2().getUuid();
+        String uuid = App.me().getLoginUser().getUuid();
         if(uuid == null || uuid.equals(""))
             return;
         String address = "https://www.forum-server.example/phonePartyForumController.do?"+urltype+"&topicId="+topicId+"&uuid=" + uuid+"&type=1";
@@ -328,7 +328,7 @@ public class PartyBBSForMeActivity extends BaseActivity {
                 break;
         }
         // Without a logged-in user no request is made and the list stays as it is.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if(user == null) return;
         String uuid = user.getUuid();
         if (uuid == null || uuid.equals(""))

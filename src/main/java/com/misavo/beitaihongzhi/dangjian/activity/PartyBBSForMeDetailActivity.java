@@ -230,7 +230,7 @@ public class PartyBBSForMeDetailActivity extends BaseActivity {
     }
 
     private void getNews(String topicId) {
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         // With no logged-in user, uuid stays empty and the URL ends in "uuid=" with no value.
         String uuid = "";
         if (user != null) {

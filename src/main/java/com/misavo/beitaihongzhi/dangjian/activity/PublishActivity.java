@@ -98,7 +98,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("uuid", App.me().getUser_2().getUuid())
+                .addFormDataPart("uuid", App.me().getLoginUser().getUuid())
                 .addFormDataPart("typeId", getIntent().getStringExtra("typeId"))
                 .addFormDataPart("detail", detail);
         try {

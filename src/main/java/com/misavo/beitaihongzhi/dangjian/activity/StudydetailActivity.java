@@ -150,7 +150,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         // and the icons stay inert.
         if(id!=null&&!id.equals("")) {
             loadDetail(id);
-            User user = App.me().getUser_2();
+            User user = App.me().getLoginUser();
             if(user!=null) {
                 // Stored for showShare. It is set only when both an id and a logged-in user exist.
                 uuid=user.getUuid();
@@ -201,7 +201,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
     }
     private void Complain() {
 
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             complainApi.Complain(id,user.getUuid());
         } else {
@@ -211,7 +211,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         }
     }
     private void Cancel(){
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             cancelApi.Cancel(user.getUuid(),id);
         } else {
@@ -220,7 +220,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
     }
     private void Complain_saygood() {
 
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             complainApi_saygood.Complain(id,user.getUuid());
         } else {
@@ -228,7 +228,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
         }
     }
     private void Cancel_saygood(){
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             cancelApi_saygood.Cancel(user.getUuid(),id);
         } else {
@@ -387,7 +387,7 @@ public class StudydetailActivity extends AppCompatActivity implements PtrHandler
     }
     private void loadDetail(String id) {
         Log.d("reg", "id:" + id);
-        User user=App.me().getUser_2();
+        User user=App.me().getLoginUser();
         if(user!=null) {
             if (id != null) {
                 newsdetailApi.Newsdetail(user.getUuid(), id);

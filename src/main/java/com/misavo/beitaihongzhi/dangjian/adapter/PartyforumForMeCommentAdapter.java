@@ -49,7 +49,7 @@ public class PartyforumForMeCommentAdapter extends RecyclerView.Adapter<Partyfor
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // With no user, nothing in the row is bound, not even the item's own date or text.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             Glide.with(context).load(user.getPhoto()).placeholder(R.drawable.user).into(holder.photo);
             holder.name.setText(user.getRealName());

@@ -120,7 +120,7 @@ public class PartyforumHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // uuid is re-read on every bind. When no user is present it keeps whatever value the last
         // bind set; while it has none, collect and like go to their listeners instead of a request.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if(user != null){
             uuid = user.getUuid();
         }

@@ -47,7 +47,7 @@ public class HomeSccondOrderFragment extends BaseFragment {
         mViewPager = (ViewPager) view.findViewById(R.id.mViewPager);
         mFragment = new ArrayList<>();
 
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             uuid = user.getUuid();
         }

@@ -48,7 +48,7 @@ public class NetEFragment extends LazyLoadBaseFragment {
     /**
      * The user is read once when the instance is built, and uuid stays empty when there is none.
      */
-    User user = App.me().getUser_2();
+    User user = App.me().getLoginUser();
 
     @Nullable
     @Override

@@ -67,13 +67,13 @@ public class NoticeFragment extends PagerFragment {
 
     private void initViews() {
         uuid = "";
-        user = App.me().getUser_2();
+        user = App.me().getLoginUser();
         if (user == null) {
             final Message message = new Message();
             message.what = 1;
             handler.sendMessage(message);
         } else {
-            uuid = App.me().getUser_2().getUuid();
+            uuid = App.me().getLoginUser().getUuid();
         }
         // The first request is sent even when no user is signed in; in that case the login toast
         // is queued and uuid stays as set above.
@@ -85,13 +85,13 @@ public class NoticeFragment extends PagerFragment {
                 // The user is looked up again on every refresh, so signing in after the first load
                 // takes effect here.
                 uuid = "";
-                user = App.me().getUser_2();
+                user = App.me().getLoginUser();
                 if (user == null) {
                     final Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
                 } else {
-                    uuid = App.me().getUser_2().getUuid();
+                    uuid = App.me().getLoginUser().getUuid();
                 }
                 currentPage = 1;
                 String url = "https://www.server.example/phoneNewsController.do?noticeListPage&uuid=" + uuid + "&currentPage=" + currentPage + "&pageRow=30";

@@ -117,13 +117,13 @@ public class Organization_Fragment extends Fragment {
         // Without a user, message 0 is sent, and handler shows nothing for it. The uuid is filled
         // in, but this URL does not carry it.
         uuid = "";
-        user = App.me().getUser_2();
+        user = App.me().getLoginUser();
         if (user == null) {
             Message message = new Message();
             message.what = 0;
             handler.sendMessage(message);
         } else {
-            uuid = App.me().getUser_2().getUuid();
+            uuid = App.me().getLoginUser().getUuid();
         }
         String month_String;
         // Pads the month to two digits: 3 becomes "03", and 11 stays "11".

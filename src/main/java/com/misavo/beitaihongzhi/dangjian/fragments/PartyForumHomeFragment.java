@@ -108,7 +108,7 @@ public class PartyForumHomeFragment extends Fragment {
     /** Asks for sign-in before the row's tap (id), or does it when signed in by now. */
     private void gate(int position, int requestCode, int id) {
         pending = position;
-        if (App.me().getUser_2() == null) {
+        if (App.me().getLoginUser() == null) {
             Util.checkLoginDialog(getActivity(), requestCode);
         } else {
             redo(id);

@@ -70,7 +70,7 @@ public class PartyForumMeFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // With no signed-in user, the name, area and photo views keep their layout contents.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user != null) {
             name.setText(user.getRealName());
             duty.setText(user.getAreaName());

@@ -85,14 +85,14 @@ public class PersonScoreFragment extends Fragment {
 
     private void initViews() {
         uuid="";
-        user = App.me().getUser_2();
+        user = App.me().getLoginUser();
         // With no user, a login toast is queued, but the request below is still sent.
         if (user == null) {
             android.os.Message message = new android.os.Message();
             message.what = 0;
             handler.sendMessage(message);
         }else {
-            uuid = App.me().getUser_2().getUuid();
+            uuid = App.me().getLoginUser().getUuid();
         }
         String month_String;
         // Pads the month to two digits for the URL, e.g. 3 gives "03" and 11 stays "11". The date

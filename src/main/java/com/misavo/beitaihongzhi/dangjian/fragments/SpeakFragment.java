@@ -129,7 +129,7 @@ public class SpeakFragment extends BaseFragment {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
                                     // Logged-out users go to the login screen first, started for a
                                     // result with code 100, and the item is not opened.
-                                    User user = App.me().getUser_2();
+                                    User user = App.me().getLoginUser();
                                     if (user == null) {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
@@ -139,7 +139,7 @@ public class SpeakFragment extends BaseFragment {
                                         startActivity(intent);
                                     }
                                 } else {
-                                    User user = App.me().getUser_2();
+                                    User user = App.me().getLoginUser();
                                     if (user == null) {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
@@ -161,7 +161,7 @@ public class SpeakFragment extends BaseFragment {
                                 intent.putExtra("table", "2");
                                 startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dylt")) {
-                                User user = App.me().getUser_2();
+                                User user = App.me().getLoginUser();
                                 if (user == null) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
@@ -181,7 +181,7 @@ public class SpeakFragment extends BaseFragment {
                                     startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("zxks")) {
-                                User user = App.me().getUser_2();
+                                User user = App.me().getLoginUser();
                                 if (user == null) {
                                     // Logged-out users may still take the exam. The dialog warns
                                     // that no points are recorded and offers login instead.
@@ -212,7 +212,7 @@ public class SpeakFragment extends BaseFragment {
                                     startActivity(intent);
                                 }
                             } else if (list.get(position).getJumpType().equals("jfph")) {
-                                User user = App.me().getUser_2();
+                                User user = App.me().getLoginUser();
                                 if (user == null) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
@@ -257,7 +257,7 @@ public class SpeakFragment extends BaseFragment {
                                 }
                             } else if (list.get(position).getJumpType().equals("wsezb")) {
                                 if (list.get(position).getObjId() != null && !list.get(position).getObjId().equals("")) {
-                                    User user = App.me().getUser_2();
+                                    User user = App.me().getLoginUser();
                                     if (user == null) {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
@@ -267,7 +267,7 @@ public class SpeakFragment extends BaseFragment {
                                         startActivity(intent);
                                     }
                                 } else {
-                                    User user = App.me().getUser_2();
+                                    User user = App.me().getLoginUser();
                                     if (user == null) {
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivityForResult(intent, 100);
@@ -290,7 +290,7 @@ public class SpeakFragment extends BaseFragment {
                                 intent.putExtra("table", "2");
                                 startActivity(intent);
                             } else if (list.get(position).getJumpType().equals("dylt")) {
-                                User user = App.me().getUser_2();
+                                User user = App.me().getLoginUser();
                                 if (user == null) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivityForResult(intent, 100);
@@ -312,7 +312,7 @@ public class SpeakFragment extends BaseFragment {
                                 }
                             } else if (list.get(position).getJumpType().equals("zxks")) {
 
-                                User user = App.me().getUser_2();
+                                User user = App.me().getLoginUser();
                                 if (user == null) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setIcon(R.drawable.bthz);
@@ -430,7 +430,7 @@ public class SpeakFragment extends BaseFragment {
     public void exam() {
 
         // Same login prompt as the "zxks" banner item.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setIcon(R.drawable.bthz);
@@ -464,7 +464,7 @@ public class SpeakFragment extends BaseFragment {
     @OnClick(R.id.exam1)
     public void exam1() {
 
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setIcon(R.drawable.bthz);
@@ -551,7 +551,7 @@ public class SpeakFragment extends BaseFragment {
     public void dylt() {
         // Login required. The forum opens with a fixed typeId, the same one the banner "dylt" item
         // sends.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user == null) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
@@ -581,7 +581,7 @@ public class SpeakFragment extends BaseFragment {
     @OnClick(R.id.jfgl)
     public void jfgl() {
         // Login required before the ranking opens.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user == null) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
@@ -595,7 +595,7 @@ public class SpeakFragment extends BaseFragment {
     //积分管理
     @OnClick(R.id.jfgl1)
     public void jfgl1() {
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user == null) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
@@ -625,7 +625,7 @@ public class SpeakFragment extends BaseFragment {
     @OnClick(R.id.netE)
     public void netE() {
         // Login required, like the "wsezb" banner item.
-        User user = App.me().getUser_2();
+        User user = App.me().getLoginUser();
         if (user == null) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 100);
@@ -802,7 +802,7 @@ public class SpeakFragment extends BaseFragment {
             @JavascriptInterface
             public void maillist() {
                 //启动通讯录Activity
-                User user = App.me().getUser_2();
+                User user = App.me().getLoginUser();
                 // Logged-in users open the contact list with their uuid. Others log in first with
                 // request code 537.
                 if (user != null) {

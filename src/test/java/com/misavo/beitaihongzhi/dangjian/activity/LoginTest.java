@@ -45,7 +45,7 @@ public class LoginTest extends ServerTestBase {
         assertEquals("张三", ((TextView) bbs.findViewById(R.id.name)).getText().toString());
 
         App.me().onCreate();
-        assertEquals("u1001", App.me().getUser_2().getUuid());
+        assertEquals("u1001", App.me().getLoginUser().getUuid());
         assertEquals("0", App.me().getShenfen());
     }
 
@@ -57,7 +57,7 @@ public class LoginTest extends ServerTestBase {
         login.findViewById(R.id.login).performClick();
         idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertNull(App.me().getUser_2());
+        assertNull(App.me().getLoginUser());
     }
 
     @Test
