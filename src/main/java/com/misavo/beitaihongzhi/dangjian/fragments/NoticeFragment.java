@@ -41,7 +41,7 @@ public class NoticeFragment extends PagerFragment {
     SwipeRefreshLayout pull_dongtai;
     RecyclerView recyclerView;
     NoticeAdapter adapter;
-    private List<NoticeBean> newsBeanList;
+    private List<NoticeBean> noticeList;
     LinearLayoutManager layoutManager;
     String url;
     String uuid = "";
@@ -58,7 +58,7 @@ public class NoticeFragment extends PagerFragment {
         pull_dongtai = (SwipeRefreshLayout) view.findViewById(R.id.pull);
         pull_dongtai.setProgressViewEndTarget(true, 100);
         recyclerView = (RecyclerView) view.findViewById(R.id.messagelist);
-        newsBeanList = new ArrayList<>();
+        noticeList = new ArrayList<>();
         allPage = 0;
         initViews();
 
@@ -141,8 +141,8 @@ public class NoticeFragment extends PagerFragment {
                     } else {
                         for (int i = 0; i < array.size(); i++) {
                             JSONObject jso = array.getJSONObject(i);
-                            NoticeBean newsBean = JSON.parseObject(jso.toJSONString(), NoticeBean.class);
-                            rows.add(newsBean);
+                            NoticeBean notice = JSON.parseObject(jso.toJSONString(), NoticeBean.class);
+                            rows.add(notice);
                         }
                     }
                     // Page 1 builds a new adapter and layout manager (2). Later pages hand the
@@ -184,8 +184,8 @@ public class NoticeFragment extends PagerFragment {
             // The rows of 2 and 4 replace the list; an empty page keeps the placeholder row that 3
             // put there just before.
             if (msg.obj != null && !((List<NoticeBean>) msg.obj).isEmpty()) {
-                newsBeanList.clear();
-                newsBeanList.addAll((List<NoticeBean>) msg.obj);
+                noticeList.clear();
+                noticeList.addAll((List<NoticeBean>) msg.obj);
             }
             switch (msg.what) {
                 case 1:
@@ -197,7 +197,7 @@ public class NoticeFragment extends PagerFragment {
                 case 2:
                     layoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(layoutManager);
-                    adapter = new NoticeAdapter(newsBeanList, getActivity());
+                    adapter = new NoticeAdapter(noticeList, getActivity());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     pull_dongtai.setRefreshing(false);
@@ -224,16 +224,16 @@ public class NoticeFragment extends PagerFragment {
 
                     break;
                 case 3:
-                    if (newsBeanList != null) {
-                        newsBeanList.clear();
+                    if (noticeList != null) {
+                        noticeList.clear();
                         // The placeholder row has an empty id and date, so the adapter has to
                         // accept such a row.
-                        NoticeBean newsBean = new NoticeBean();
-                        newsBean.setTitle("暂无消息");
-                        newsBean.setId("");
-                        newsBean.setDate("");
-                        newsBeanList.add(newsBean);
-                        adapter = new NoticeAdapter(newsBeanList, getActivity());
+                        NoticeBean notice = new NoticeBean();
+                        notice.setTitle("暂无消息");
+                        notice.setId("");
+                        notice.setDate("");
+                        noticeList.add(notice);
+                        adapter = new NoticeAdapter(noticeList, getActivity());
                         // The placeholder is no page: the listener that loads the next page is
                         // removed, and the next message 2 adds one again.
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -247,7 +247,7 @@ public class NoticeFragment extends PagerFragment {
                 case 4:
                     // Relies on an adapter built by an earlier message 2; later pages are only
                     // requested from the listener added there.
-                    adapter.updateList(newsBeanList);
+                    adapter.updateList(noticeList);
                     break;
             }
         }

@@ -44,7 +44,7 @@ public class Organization_Fragment extends Fragment {
     SwipeRefreshLayout pull_dongtai;
     RecyclerView recyclerView;
     IntegralOrganizationAdapter adapter;
-    private List<IntegralOrganizationBean> newsBeanList;
+    private List<IntegralOrganizationBean> organizationList;
     LinearLayoutManager layoutManager;
     String url;
     String uuid = "";
@@ -78,7 +78,7 @@ public class Organization_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_orgation_score, container, false);
-        newsBeanList = new ArrayList<>();
+        organizationList = new ArrayList<>();
         choosedate = (TextView) view.findViewById(R.id.choose_data);
         recyclerView = (RecyclerView) view.findViewById(R.id.messagelist);
         choosedate.setText(year + "-" + month);
@@ -88,7 +88,7 @@ public class Organization_Fragment extends Fragment {
         // announced with notifyDataSetChanged.
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new IntegralOrganizationAdapter(newsBeanList, getActivity());
+        adapter = new IntegralOrganizationAdapter(organizationList, getActivity());
         recyclerView.setAdapter(adapter);
 
         choosedate.setOnClickListener(new View.OnClickListener() {
@@ -187,8 +187,8 @@ public class Organization_Fragment extends Fragment {
                         } else {
                             for (int i = 0; i < array.size(); i++) {
                                 JSONObject jso = array.getJSONObject(i);
-                                IntegralOrganizationBean newsBean = JSON.parseObject(jso.toJSONString(), IntegralOrganizationBean.class);
-                                rows.add(newsBean);
+                                IntegralOrganizationBean organization = JSON.parseObject(jso.toJSONString(), IntegralOrganizationBean.class);
+                                rows.add(organization);
                             }
                             if (rows.size() == 0) {
                                 Message message = new Message();
@@ -232,7 +232,7 @@ public class Organization_Fragment extends Fragment {
             loading = false;
             switch (msg.what) {
                 case 1:
-                    newsBeanList.addAll((List<IntegralOrganizationBean>) msg.obj);
+                    organizationList.addAll((List<IntegralOrganizationBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     // Each message 1 replaces the listener that the previous one added.
                     recyclerView.clearOnScrollListeners();
@@ -289,7 +289,7 @@ public class Organization_Fragment extends Fragment {
                 case 2:
                     layoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(layoutManager);
-                    adapter = new IntegralOrganizationAdapter(newsBeanList, getActivity());
+                    adapter = new IntegralOrganizationAdapter(organizationList, getActivity());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -323,7 +323,7 @@ public class Organization_Fragment extends Fragment {
             if (!flag.equals("-1")) {
                 // Clears the old rows and resets to page 1 before requesting, so results from two
                 // date choices never mix.
-                newsBeanList.clear();
+                organizationList.clear();
                 adapter.notifyDataSetChanged();
                 currentPage = 1;
                 if (way == 1) {

@@ -48,7 +48,7 @@ public class PersonScoreFragment extends Fragment {
     LinearLayoutManager layoutManager;
     IntegralPersonAdapter adapter;
     private int month;
-    private List<IntegralPersonBean> newsBeanList;
+    private List<IntegralPersonBean> personList;
     /**
      * Stays empty when no user is found, and the request then goes out with an empty uuid.
      */
@@ -88,7 +88,7 @@ public class PersonScoreFragment extends Fragment {
         user = App.me().getLoginUser();
         // With no user, a login toast is queued, but the request below is still sent.
         if (user == null) {
-            android.os.Message message = new android.os.Message();
+            Message message = new Message();
             message.what = 0;
             handler.sendMessage(message);
         }else {
@@ -130,7 +130,7 @@ public class PersonScoreFragment extends Fragment {
                     rank.setText(dqpm);
                     all_core.setText(zjf_score);
                     core_where.setText(areaNumber);
-                    newsBeanList.addAll((List<IntegralPersonBean>) msg.obj);
+                    personList.addAll((List<IntegralPersonBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     // When more pages remain, scrolling until the last row is fully visible asks
                     // for the next page, unless a request is in flight. Each first page replaces
@@ -186,7 +186,7 @@ public class PersonScoreFragment extends Fragment {
                     // 初始化Adapter
                     layoutManager = new LinearLayoutManager(getActivity());   //创建布局管理
                     recyclerView.setLayoutManager(layoutManager);
-                    adapter = new IntegralPersonAdapter(newsBeanList, getActivity());
+                    adapter = new IntegralPersonAdapter(personList, getActivity());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
@@ -199,7 +199,7 @@ public class PersonScoreFragment extends Fragment {
 
                     break;
                 case 3:
-                    newsBeanList.addAll((List<IntegralPersonBean>) msg.obj);
+                    personList.addAll((List<IntegralPersonBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -250,7 +250,7 @@ public class PersonScoreFragment extends Fragment {
                         HasMore = false;
                     }
                     if (allPage == 0) {
-                        android.os.Message message = new android.os.Message();
+                        Message message = new Message();
                         message.what = -1;
                         handler.sendMessage(message);
                     }
@@ -259,19 +259,19 @@ public class PersonScoreFragment extends Fragment {
                     if (allPage >= currentPage) {
                         List<IntegralPersonBean> rows = new ArrayList<>();
                         if (array.size() == 0) {
-                            android.os.Message message = new android.os.Message();
+                            Message message = new Message();
                             message.what = -1;
                             handler.sendMessage(message);
                         } else {
                             for (int i = 0; i < array.size(); i++) {
                                 JSONObject jso = array.getJSONObject(i);
-                                IntegralPersonBean newsBean = JSON.parseObject(jso.toJSONString(), IntegralPersonBean.class);
+                                IntegralPersonBean person = JSON.parseObject(jso.toJSONString(), IntegralPersonBean.class);
                                 // Rows are appended by handler on the main thread. The list is
                                 // emptied only when a new date choice comes back.
-                                rows.add(newsBean);
+                                rows.add(person);
                             }
                             if (rows.size() == 0) {
-                                android.os.Message message = new android.os.Message();
+                                Message message = new Message();
                                 message.what = -1;
                                 handler.sendMessage(message);
                             }
@@ -280,24 +280,24 @@ public class PersonScoreFragment extends Fragment {
                         // later page.
                         if (HasMore) {
                             if (currentPage == 1) {
-                                android.os.Message message = new android.os.Message();
+                                Message message = new Message();
                                 message.what = 1;
                                 message.obj = rows;
                                 handler.sendMessage(message);
                             } else {
-                                android.os.Message message = new android.os.Message();
+                                Message message = new Message();
                                 message.what = 3;
                                 message.obj = rows;
                                 handler.sendMessage(message);
                             }
                         } else {
                             if (currentPage == 1) {
-                                android.os.Message message = new android.os.Message();
+                                Message message = new Message();
                                 message.what = 1;
                                 message.obj = rows;
                                 handler.sendMessage(message);
                             } else {
-                                android.os.Message message = new android.os.Message();
+                                Message message = new Message();
                                 message.what = 3;
                                 message.obj = rows;
                                 handler.sendMessage(message);
@@ -305,7 +305,7 @@ public class PersonScoreFragment extends Fragment {
                         }
                     }
                 } else {
-                    android.os.Message message = new android.os.Message();
+                    Message message = new Message();
                     message.what = 0;
                     handler.sendMessage(message);
                 }
@@ -328,10 +328,10 @@ public class PersonScoreFragment extends Fragment {
         // The refresh spinner scales in and stops 100 px from the top.
         pull_dongtai.setProgressViewEndTarget(true, 100);
         // 初始化Adapter
-        newsBeanList = new ArrayList<>();
+        personList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getActivity());   //创建布局管理
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new IntegralPersonAdapter(newsBeanList, getActivity());
+        adapter = new IntegralPersonAdapter(personList, getActivity());
 
         recyclerView.setAdapter(adapter);
         choosedate.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class PersonScoreFragment extends Fragment {
                     flag = String.valueOf(way);
                     // Clearing and going back to page 1 before the request keeps the new results
                     // from being appended to the old ones.
-                    newsBeanList.clear();
+                    personList.clear();
                     adapter.notifyDataSetChanged();
                     currentPage = 1;
                     if (way == 1) {

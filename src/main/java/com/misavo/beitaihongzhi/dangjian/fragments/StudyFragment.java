@@ -35,12 +35,12 @@ import org.json.JSONObject;
 
 /**
  * Lists study items for the column set through setid. Pages are fetched 50 rows at a time, and
- * each page is appended to newsBeanList.
+ * each page is appended to studyList.
  */
 public class StudyFragment extends LazyLoadBaseFragment {
 
-    StudySecondOrderBean newsBean;
-    List<StudySecondOrderBean> newsBeanList = new ArrayList<>();
+    StudySecondOrderBean studyBean;
+    List<StudySecondOrderBean> studyList = new ArrayList<>();
     StudySecondOrderAdapter adapter;
     RecyclerView recyclerView;
     int currentPage = 1;
@@ -59,7 +59,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new StudySecondOrderAdapter(newsBeanList,getActivity());
+        adapter = new StudySecondOrderAdapter(studyList,getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -112,7 +112,7 @@ public class StudyFragment extends LazyLoadBaseFragment {
         super.onStart();
         // With nothing loaded and no empty reply seen yet, the host is asked to renew. The cast
         // requires the host to be StudySecondOrderActivity.
-        if (newsBeanList.size() == 0 && !flag_just0)
+        if (studyList.size() == 0 && !flag_just0)
         {
             StudySecondOrderActivity parentActivity = (StudySecondOrderActivity) getActivity();
             parentActivity.renewViewPager();
@@ -148,8 +148,8 @@ public class StudyFragment extends LazyLoadBaseFragment {
                             List<StudySecondOrderBean> rows = new ArrayList<>();
                             for (int i = 0; i < ary.length(); i++) {
                                 JSONObject obj = ary.getJSONObject(i);
-                            newsBean = JSON.parseObject(obj.toString(),StudySecondOrderBean.class);
-                            rows.add(newsBean);
+                            studyBean = JSON.parseObject(obj.toString(),StudySecondOrderBean.class);
+                            rows.add(studyBean);
                             }
                         Message message = new Message();
                         message.what = 0;
@@ -167,11 +167,11 @@ public class StudyFragment extends LazyLoadBaseFragment {
      * Bound to the main looper because RecyclerView may only be changed on the UI thread.
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     //在主线程中更新UI
-                    newsBeanList.addAll((List<StudySecondOrderBean>) msg.obj);
+                    studyList.addAll((List<StudySecondOrderBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
