@@ -196,7 +196,7 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 		mPieChart.invalidate();
 
 		// With no recognized percent name the real slices are replaced by the grey placeholder.
-		if(haspercent == false){
+		if(!haspercent){
 			no.setVisibility(View.VISIBLE);//显示无积分比例规则
 			List<PieEntry>yVals=new ArrayList<PieEntry>();
 			yVals.add(new PieEntry(100, ""));
@@ -275,7 +275,7 @@ public class MyIntegralActivity extends BaseActivity implements OnChartValueSele
 						// snapshot taken here.
 						handler.sendEmptyMessage(1);
 					}
-					if(haspercent == false){
+					if(!haspercent){
 						no.setVisibility(View.VISIBLE);//显示无积分比例规则
 						List<PieEntry>yVals=new ArrayList<PieEntry>();
 						yVals.add(new PieEntry(100, ""));

@@ -47,7 +47,7 @@ public class NoticeFragment extends PagerFragment {
     String uuid = "";
     int allPage;
     int currentPage = 1;
-    boolean HasMore;
+    boolean hasMore;
     User user;
 
     @Override
@@ -123,16 +123,16 @@ public class NoticeFragment extends PagerFragment {
                     JSONObject result = JSON.parseObject(apiMsg.getResult());
                     JSONArray array = result.getJSONArray("list");
                     // Both page fields arrive as strings, and parseInt throws if either is missing
-                    // or not numeric. Example: totalPage "3" with currentPage "1" sets HasMore;
+                    // or not numeric. Example: totalPage "3" with currentPage "1" sets hasMore;
                     // currentPage "3" clears it.
                     allPage = Integer.parseInt(result.getString("totalPage"));
                     // currentPage is taken from the server, so the next scroll request asks for
                     // the page after the one actually returned.
                     currentPage = Integer.parseInt(result.getString("currentPage"));
                     if (allPage > currentPage) {
-                        HasMore = true;
+                        hasMore = true;
                     } else {
-                        HasMore = false;
+                        hasMore = false;
                     }
                     // An empty page queues message 3. The page check below still queues 2 or 4
                     // after it.
@@ -204,7 +204,7 @@ public class NoticeFragment extends PagerFragment {
                     // The listener of an earlier message 2 is removed; one is added while more
                     // pages remain.
                     recyclerView.clearOnScrollListeners();
-                    if (HasMore == true) {
+                    if (hasMore == true) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -212,7 +212,7 @@ public class NoticeFragment extends PagerFragment {
                                 int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                                 // This is true when the last row is fully on screen and a page
                                 // remains. Example: with 30 rows, that means position 29 is visible.
-                                if (HasMore && lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                                if (hasMore && lastCompletelyVisibleItemPosition == layoutManager.getItemCount() - 1) {
                                     currentPage = currentPage + 1;
                                     url = "https://www.server.example/phoneNewsController.do?noticeListPage&uuid=" + uuid + "&currentPage=" + currentPage + "&pageRow=30";
                                     getmessage(url);

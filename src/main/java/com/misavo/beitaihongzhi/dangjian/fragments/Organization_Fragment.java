@@ -52,7 +52,7 @@ public class Organization_Fragment extends Fragment {
     String flag = "1";
     int currentPage = 1;
     int allPage;
-    boolean HasMore;
+    boolean hasMore;
     /** Set while a request is in flight; the paging listener sends none until its reply is handled. */
     boolean loading;
     User user;
@@ -161,14 +161,14 @@ public class Organization_Fragment extends Fragment {
                 if (apiMsg.getState().equals("0")) {
                     JSONObject result = JSON.parseObject(apiMsg.getResult());
                     JSONArray array = result.getJSONArray("list");
-                    // parseInt throws if either field is missing or not numeric. HasMore is set
+                    // parseInt throws if either field is missing or not numeric. hasMore is set
                     // only while the returned page is below the total.
                     allPage = Integer.parseInt(result.getString("totalPage"));
                     currentPage = Integer.parseInt(result.getString("currentPage"));
                     if (allPage > currentPage) {
-                        HasMore = true;
+                        hasMore = true;
                     } else {
-                        HasMore = false;
+                        hasMore = false;
                     }
                     // A total of 0 sends -1, which handler ignores.
                     if (allPage == 0) {
@@ -197,9 +197,9 @@ public class Organization_Fragment extends Fragment {
                             }
                         }
 
-                        // Both branches send 1; handler reads HasMore itself to decide whether to
+                        // Both branches send 1; handler reads hasMore itself to decide whether to
                         // add the paging listener.
-                        if (HasMore == true) {
+                        if (hasMore == true) {
                             Message message = new Message();
                             message.what = 1;
                             message.obj = rows;
@@ -236,7 +236,7 @@ public class Organization_Fragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Each message 1 replaces the listener that the previous one added.
                     recyclerView.clearOnScrollListeners();
-                    if (HasMore == true) {
+                    if (hasMore == true) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -62,7 +62,7 @@ public class PersonScoreFragment extends Fragment {
     String dqpm;
     String zjf_score;
     String areaNumber;
-    boolean HasMore;
+    boolean hasMore;
     /** Set while a request is in flight; the paging listener sends none until its reply is handled. */
     boolean loading;
     int allPage;
@@ -136,7 +136,7 @@ public class PersonScoreFragment extends Fragment {
                     // for the next page, unless a request is in flight. Each first page replaces
                     // the listener that the previous one added.
                     recyclerView.clearOnScrollListeners();
-                    if (HasMore) {
+                    if (hasMore) {
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -245,9 +245,9 @@ public class PersonScoreFragment extends Fragment {
 
                     // E.g. totalPage 3 with currentPage 2 gives true, while 3 of 3 gives false.
                     if (allPage > currentPage) {
-                        HasMore = true;
+                        hasMore = true;
                     } else {
-                        HasMore = false;
+                        hasMore = false;
                     }
                     if (allPage == 0) {
                         Message message = new Message();
@@ -278,7 +278,7 @@ public class PersonScoreFragment extends Fragment {
                         }
                         // Both branches post the same codes: 1 for the first page and 3 for any
                         // later page.
-                        if (HasMore) {
+                        if (hasMore) {
                             if (currentPage == 1) {
                                 Message message = new Message();
                                 message.what = 1;
