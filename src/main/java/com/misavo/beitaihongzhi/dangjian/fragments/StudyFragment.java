@@ -157,7 +157,6 @@ public class StudyFragment extends LazyLoadBaseFragment {
                         handler.sendMessage(message);
                     }
                 }catch (Exception e){
-                    ;
                 }
             }
         });
